@@ -1,0 +1,1165 @@
+package com.fenmetro.wallpaperhd;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class convey extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+    FirebaseDatabase database;
+    DatabaseReference configRef;
+    Long remoteVersion;
+    private Bitmap previewBitmap;
+    int permissionRequestCode;
+    int pendingAction;
+    harold teachingUnused;
+    long footageLong;
+    long humanityLong;
+    private ImageView previewView;
+    private Gallery gallery;
+    private ArrayList<Integer> thumbResIds;
+    private ArrayList<Integer> imageResIds;
+    houghton mLocalConfig;
+    harold localData;
+    Long localVersion;
+    private PreviewLoader loaderTask;
+    SharedPreferences prefs;
+    String emptyString;
+    int viewCount = 0;
+    String authorsValue;
+    String garageValue;
+    String marianneValue;
+    String schemaValue;
+    String architectValue;
+    String punishedValue;
+    String almostValue;
+    String rwandaValue;
+    String tuneValue;
+    String storedValue;
+    String avoidValue;
+    String brunchValue;
+    String baalaarkValue;
+    int humanityInt;
+    long resumeCount;
+    SharedPreferences.Editor editor;
+    String knowsValue;
+    String bridesValue;
+    String originalsValue;
+    String loudValue;
+    String honestyValue;
+    String legallyValue;
+    String sexesValue;
+    String shootsValue;
+    String startupValue;
+    String squirrelValue;
+    String sudhanshuValue;
+    String flipValue;
+    String purchaseValue;
+    String waveformValue;
+    String preciseValue;
+    String anglesValue;
+    String etiquetteValue;
+    String selectedName;
+    String buschValue;
+    String rentedValue;
+    String aliciaValue;
+    String sourabhValue;
+    houghton configDraft;
+    boolean dataLoaded;
+    harold remoteData;
+    long randomSlot;
+    houghton currentConfig;
+    boolean loaderDisabled;
+    boolean unusedFlag;
+    String hatchbackUnused;
+    long adsShown;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount = 0;
+        adsShown = 0;
+        prefs = getSharedPreferences("willing", 0);
+        editor = prefs.edit();
+        // The raw file fills the preference keys read in the following lines, so this call must
+        // come before them.
+        loadPrefsFromRaw();
+        emptyString = "";
+        authorsValue = prefs.getString("authors", emptyString);
+        garageValue = prefs.getString("garage", emptyString);
+        marianneValue = prefs.getString("marianne", emptyString);
+        schemaValue = prefs.getString("schema", emptyString);
+        architectValue = prefs.getString("architect", emptyString);
+        punishedValue = prefs.getString("punished", emptyString);
+        almostValue = prefs.getString("almost", emptyString);
+        rwandaValue = prefs.getString("rwanda", emptyString);
+        tuneValue = prefs.getString("tune", emptyString);
+        storedValue = prefs.getString("stored", emptyString);
+        avoidValue = prefs.getString("avoid", emptyString);
+        brunchValue = prefs.getString("brunch", emptyString);
+        baalaarkValue = prefs.getString("baalaark", emptyString);
+        squirrelValue = prefs.getString("squirrel", emptyString);
+        flipValue = prefs.getString("flip", emptyString);
+        loudValue = prefs.getString("loud", emptyString);
+        bridesValue = prefs.getString("brides", emptyString);
+        startupValue = prefs.getString("startup", emptyString);
+        sexesValue = prefs.getString("sexes", emptyString);
+        shootsValue = prefs.getString("shoots", emptyString);
+        sudhanshuValue = prefs.getString("sudhanshu", emptyString);
+        preciseValue = prefs.getString("precise", emptyString);
+        anglesValue = prefs.getString("angles", emptyString);
+        originalsValue = prefs.getString("originals", emptyString);
+        legallyValue = prefs.getString("legally", emptyString);
+        buschValue = prefs.getString("busch", emptyString);
+        purchaseValue = prefs.getString("purchase", emptyString);
+        rentedValue = prefs.getString("rented", emptyString);
+        aliciaValue = prefs.getString("alicia", emptyString);
+        waveformValue = prefs.getString("waveform", emptyString);
+        honestyValue = prefs.getString("honesty", emptyString);
+        garageValue = prefs.getString("garage", emptyString);
+        knowsValue = prefs.getString("knows", emptyString);
+        sourabhValue = prefs.getString("sourabh", emptyString);
+        etiquetteValue = prefs.getString("etiquette", emptyString);
+        // "humanity" and "footage" fall back to the "authors" string, so one of them must hold
+        // plain digits. Otherwise parseLong throws NumberFormatException and onCreate stops here.
+        humanityLong = Long.parseLong(prefs.getString("humanity", authorsValue));
+        footageLong = Long.parseLong(prefs.getString("footage", authorsValue));
+        humanityInt = Integer.parseInt(prefs.getString("humanity", authorsValue));
+        humanityInt = Integer.parseInt(prefs.getString("humanity", authorsValue));
+        try {
+            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        viewCount = 0;
+        renamed.satin(this);
+        Random randomForSlot;
+        int nextInt;
+        randomForSlot = new Random();
+        // nextInt(bound) throws IllegalArgumentException unless humanityInt is positive, so
+        // "humanity" must parse to at least 1. The slot then falls in 1..humanityInt; with 100 it
+        // is anywhere from 1 to 100.
+        nextInt = randomForSlot.nextInt(humanityInt) + 1;
+        randomSlot = nextInt;
+        editor = prefs.edit();
+        editor.putString("hereford", punishedValue);
+        // "fines" counts launches. The next three counters restart at 0 on every launch.
+        editor.putLong("fines", prefs.getLong("fines", 0) + 1);
+        editor.putLong("accesses", 0);
+        editor.putLong("shoot", 0);
+        editor.putLong("ernest", 0);
+        Random randomForSchema = new Random();
+        int nextIntSchema = randomForSchema.nextInt(humanityInt) + 1;
+        // Each of these keys receives a fresh slot in 1..humanityInt on every launch, using the
+        // same bound rule as randomSlot.
+        editor.putLong("upagupta" + schemaValue, nextIntSchema);
+        Random randomForArchitect = new Random();
+        int nextIntArchitect = randomForArchitect.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + architectValue, nextIntArchitect);
+        Random randomForAlmost = new Random();
+        int nextIntAlmost = randomForAlmost.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + almostValue, nextIntAlmost);
+        Random randomForRwanda = new Random();
+        int nextIntRwanda = randomForRwanda.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + rwandaValue, nextIntRwanda);
+        Random randomForStored = new Random();
+        int nextIntStored = randomForStored.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + storedValue, nextIntStored);
+        Random randomForAvoid = new Random();
+        int nextIntAvoid = randomForAvoid.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + avoidValue, nextIntAvoid);
+        Random randomForBaalaark = new Random();
+        int nextIntBaalaark = randomForBaalaark.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + baalaarkValue, nextIntBaalaark);
+        Random randomForSquirrel = new Random();
+        int nextIntSquirrel = randomForSquirrel.nextInt(humanityInt) + 1;
+        editor.putLong("upagupta" + squirrelValue, nextIntSquirrel);
+        // "emoticons" is turned back on at each launch, and applyConfig may turn it off again for
+        // this launch.
+        editor.putBoolean("emoticons", true);
+        editor.putBoolean("prahlad", false);
+        editor.putString("europeans", prefs.getString("venugopala", emptyString));
+        editor.apply();
+        prefs = getSharedPreferences("willing", 0);
+        // Views and resource lists are set up before any config is applied, because the Firebase
+        // callbacks and the adapter read the gallery and those lists.
+        setupViews();
+        Gson gson = new Gson();
+        String storedConfig;
+        storedConfig = prefs.getString("prajesh", emptyString);
+        localData = new harold();
+        localVersion = 0L;
+        if (!storedConfig.equals(emptyString)) {
+            localData.opener = gson.fromJson(storedConfig, houghton.class);
+            localVersion = prefs.getLong("helpers", 0);
+            localData.guide = localVersion;
+        }
+        // A version of 0 means no config was stored, or it had no "helpers" value. Defaults are
+        // saved and then count as version humanityLong, so the offline checks below can still
+        // apply them.
+        if (localVersion == 0) {
+            saveLocalConfig();
+            localVersion = humanityLong;
+        }
+        if (isNetworkAvailable()) {
+            try {
+                // Firebase is used only when Play services report SUCCESS. Otherwise the branch
+                // below uses the local config.
+                if (this.curved(this)) {
+                    remoteVersion = null;
+                    database = FirebaseDatabase.getInstance();
+                    DatabaseReference checkVersion; checkVersion = database.getReference(flipValue + prefs.getString("malaria", emptyString)).child("guide");
+                    configRef = checkVersion;
+                    dataLoaded = false;
+                    final DatabaseReference myRef = database.getReference(flipValue + prefs.getString("malaria", emptyString)).child("guide");
+                    myRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            dataLoaded = true;
+                            remoteVersion = dataSnapshot.getValue(Long.class);
+                            if (remoteVersion == null) {
+                                // The remote node has no "guide" value yet, so defaults are
+                                // written there and treated as base version humanityLong. That
+                                // version is then compared with the local one as usual.
+                                createRemoteConfig();
+                                remoteVersion = new Long(humanityLong);
+                            }
+                            // Equal versions mean the stored config is current. A remote version
+                            // of 999 keeps the local copy, but only if it is at least the base
+                            // version humanityLong. Any other mismatch downloads the whole remote
+                            // node.
+                            if (remoteVersion.equals(localVersion)) {
+                                applyConfig();
+                            } else if (remoteVersion == 999 && localVersion >= humanityLong) {
+                                applyConfig();
+                            } else {
+                                fetchRemoteConfig();
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError error) {
+                            dataLoaded = true;
+                            SharedPreferences scrimmage;
+                            scrimmage = getSharedPreferences("willing", 0);
+                            boolean isDeveloper;
+                            isDeveloper = scrimmage.getBoolean("prahlad", false);
+                            if (isDeveloper) {
+                                String message1;
+                                message1 = error.getMessage();
+                                Toast.makeText(convey.this, message1, Toast.LENGTH_LONG).show();
+                            }
+                            // Without a remote answer, the local config is applied only if it is
+                            // at least the base version. The same rule is used for missing Play
+                            // services, for exceptions and for no network.
+                            if (localVersion >= humanityLong) {
+                                applyConfig();
+                            }
+                        }
+                    });
+                } else {
+                    SharedPreferences scrimmage;
+                    scrimmage = getSharedPreferences("willing", 0);
+                    boolean isDeveloper;
+                    isDeveloper = scrimmage.getBoolean("prahlad", false);
+                    if (isDeveloper) {
+                        String devDesc;
+                        devDesc = "theatre";
+                        Toast.makeText(this, devDesc, Toast.LENGTH_LONG).show();
+                    }
+                    if (localVersion >= humanityLong) {
+                        applyConfig();
+                    }
+                }
+            } catch (Exception e) {
+                SharedPreferences scrimmage;
+                scrimmage = getSharedPreferences("willing", 0);
+                boolean isDeveloper;
+                isDeveloper = scrimmage.getBoolean("prahlad", false);
+                if (isDeveloper) {
+                    String message;
+                    message = e.getMessage();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                }
+                if (localVersion >= humanityLong) {
+                    applyConfig();
+                }
+            }
+        } else {
+            if (localVersion >= humanityLong) {
+                applyConfig();
+            }
+        }
+    }
+
+    private void requestStoragePermission() {
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                permissionRequestCode);
+    }
+
+    private void createRemoteConfig() {
+        configDraft = new houghton();
+        configDraft.kathleen = Long.parseLong(prefs.getString("annette", emptyString));
+        configDraft.seal = 0;
+        configDraft.stripper = Long.parseLong(prefs.getString("residue", emptyString));
+        configDraft.toilette = Long.parseLong(prefs.getString("haraksa", emptyString));
+        configDraft.riddle = Long.parseLong(prefs.getString("init", emptyString));
+        configDraft.dayada = prefs.getString("soup", emptyString);
+        configDraft.lutheran = prefs.getString("grew", emptyString);
+        configDraft.gras = prefs.getString("scented", emptyString);
+        configDraft.austin = sexesValue;
+        configDraft.deposited11 = emptyString;
+        configDraft.deposited12 = emptyString;
+        configDraft.deposited21 = emptyString;
+        configDraft.deposited22 = emptyString;
+        configDraft.deposited31 = emptyString;
+        configDraft.deposited32 = emptyString;
+        configDraft.deposited41 = emptyString;
+        configDraft.deposited42 = emptyString;
+        harold defaultConfig = new harold();
+        defaultConfig.guide = humanityLong;
+        defaultConfig.opener = configDraft;
+        database.getReference(flipValue + prefs.getString("malaria", emptyString)).setValue(defaultConfig);
+    }
+
+    private void saveLocalConfig() {
+        configDraft = new houghton();
+        configDraft.kathleen = Long.parseLong(prefs.getString("annette", emptyString));
+        configDraft.seal = 0;
+        configDraft.stripper = Long.parseLong(prefs.getString("residue", emptyString));
+        configDraft.toilette = Long.parseLong(prefs.getString("haraksa", emptyString));
+        configDraft.riddle = Long.parseLong(prefs.getString("init", emptyString));
+        configDraft.dayada = prefs.getString("soup", emptyString);
+        configDraft.lutheran = prefs.getString("grew", emptyString);
+        configDraft.gras = prefs.getString("scented", emptyString);
+        configDraft.austin = sexesValue;
+        configDraft.deposited11 = emptyString;
+        configDraft.deposited12 = emptyString;
+        configDraft.deposited21 = emptyString;
+        configDraft.deposited22 = emptyString;
+        configDraft.deposited31 = emptyString;
+        configDraft.deposited32 = emptyString;
+        configDraft.deposited41 = emptyString;
+        configDraft.deposited42 = emptyString;
+        Gson defaultConfig;
+        defaultConfig = new Gson();
+        String JSON;
+        JSON = defaultConfig.toJson(configDraft);
+        editor.putLong("helpers", humanityLong);
+        editor.putString("prajesh", JSON);
+        editor.apply();
+        prefs = getSharedPreferences("willing", 0);
+    }
+
+    private void fetchRemoteConfig() {
+        DatabaseReference myRef_2 = database.getReference(flipValue + prefs.getString("malaria", emptyString));
+        myRef_2.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                remoteData = null;
+                remoteData = dataSnapshot.getValue(harold.class);
+                // A missing remote node stores nothing, and applyConfig is not called.
+                if (remoteData != null) {
+                    editor = prefs.edit();
+                    Gson defaultConfig;
+                    defaultConfig = new Gson();
+                    String JSON;
+                    JSON = defaultConfig.toJson(remoteData.opener);
+                    editor.putString("prajesh", JSON);
+                    // The version is stored together with the config, so the next launch compares
+                    // against what was actually downloaded.
+                    editor.putLong("helpers", remoteData.guide);
+                    editor.apply();
+                    prefs = getSharedPreferences("willing", 0);
+                    applyConfig();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                String message;
+                message = "surajit";
+                Toast.makeText(convey.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    private void applyConfig() {
+        prefs.getString("prajesh", emptyString);
+        // This reads the config onCreate has already stored, either the saved defaults or an
+        // earlier copy. An empty "prajesh" would give null from Gson, and reading kathleen would
+        // then throw.
+        currentConfig = new Gson().fromJson(prefs.getString("prajesh", emptyString), houghton.class);
+        // A slot drawn above "kathleen" turns "emoticons" off for this launch, and every ad check
+        // below requires "emoticons". With humanityInt 100 and kathleen 30, slots 31..100 disable
+        // it, which is roughly 70% of launches.
+        if (randomSlot > currentConfig.kathleen) {
+            editor.putBoolean("emoticons", false);
+            editor.apply();
+            prefs = getSharedPreferences("willing", 0);
+        }
+        boolean isDeveloper;
+        // A matching "austin" value sets the "prahlad" flag and skips both ad checks. onCreate
+        // resets "prahlad" to false on every launch, so the flag only lasts while the config still
+        // matches.
+        isDeveloper = currentConfig.austin.equals(startupValue);
+        if (isDeveloper) {
+            editor.putBoolean("prahlad", true);
+            editor.apply();
+            prefs = getSharedPreferences("willing", 0);
+        } else {
+            // thieves is built from this string, so a config without this field gets an empty
+            // string instead of null.
+            if (currentConfig.deposited21 == null) {
+                currentConfig.deposited21 = "";
+            }
+            thieves firstOptions = new thieves(currentConfig.deposited21);
+            if (renamed.iman(this, almostValue) < firstOptions.infocus && renamed.swarup(this, almostValue) < firstOptions.crocodile
+                    && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)
+                    && renamed.pressure(this, almostValue, firstOptions.octave, firstOptions.prix, firstOptions.charter)) {
+                renamed.fonts(firstOptions.wicker);
+                renamed.discomfort(firstOptions.devotion, this, firstOptions.hklm, almostValue);
+            }
+            if (currentConfig.deposited22 == null) {
+                currentConfig.deposited22 = "";
+            }
+            thieves innerreward = new thieves(currentConfig.deposited22);
+            if (renamed.iman(this, rwandaValue) < innerreward.infocus && renamed.swarup(this, rwandaValue) < innerreward.crocodile
+                    && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)) {
+                renamed.fonts(innerreward.wicker);
+                renamed.hook(innerreward.devotion, this, rwandaValue);
+            }
+        }
+    }
+
+    public boolean from() {
+        int permission;
+        String permissionToCheck;
+        permissionToCheck = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        permission = ContextCompat.checkSelfPermission(this, permissionToCheck);
+        return permission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    static void setPreviewBitmap(convey activity, Bitmap bitmap) {
+        activity.previewBitmap = bitmap;
+    }
+
+    static void setLoader(convey activity, PreviewLoader loader) {
+        activity.loaderTask = loader;
+    }
+
+    private void setWallpaperFromRaw(int position) {
+        try {
+            int datPosition;
+            Resources res2;
+            res2 = getResources();
+            datPosition = imageResIds.get(position);
+            // setWallpaper reads the raw resource stream directly. A wallpaper that fails to apply
+            // is only logged, and lawyer() is not reached.
+            setWallpaper(res2.openRawResource(datPosition));
+            setResult(RESULT_OK);
+            lawyer();
+        } catch (IOException e) {
+            String message;
+            message = e.getMessage();
+            Log.e("canadians", message);
+        }
+    }
+
+    private void maybeShowAd() {
+        currentConfig = new Gson().fromJson(prefs.getString("prajesh", emptyString), houghton.class);
+        if (currentConfig.deposited22 == null) {
+            currentConfig.deposited22 = "";
+        }
+        thieves options = new thieves(currentConfig.deposited22);
+        if (renamed.iman(this, rwandaValue) < options.infocus && renamed.swarup(this, rwandaValue) < options.crocodile
+                && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)
+                && renamed.pressure(this, rwandaValue, options.octave, options.prix, options.charter)
+                && renamed.divine(this)) {
+            renamed.scholastic(this, options.hklm, rwandaValue);
+        }
+    }
+
+    /**
+     * Names that don't resolve to a resource are dropped. The thumbnail list and the full-image
+     * list therefore keep the same order only if both arrays resolve completely.
+     */
+    private void loadResourceIds(Resources resources, String packageName, int kane, int hostels) {
+        String[] kanes;
+        kanes = resources.getStringArray(kane);
+        for (String k : kanes) {
+            int id;
+            id = resources.getIdentifier(k, sourabhValue, packageName);
+            if (id != 0) {
+                imageResIds.add(id);
+            }
+        }
+        String[] hostelsNames;
+        hostelsNames = resources.getStringArray(hostels);
+        for (String h : hostelsNames) {
+            int id;
+            id = resources.getIdentifier(h, sourabhValue, packageName);
+            if (id != 0) {
+                thumbResIds.add(id);
+            }
+        }
+    }
+
+    private void initResources() {
+        int a;
+        a = 24;
+        thumbResIds = new ArrayList<Integer>(a);
+        imageResIds = new ArrayList<Integer>(a);
+        Resources res;
+        res = getResources();
+        String packageName;
+        packageName = getApplication().getPackageName();
+        int kane = R.array.kane;
+        int hostels = R.array.hostels;
+        loadResourceIds(res, packageName, kane, hostels);
+    }
+
+    public void lawyer() {
+        editor = prefs.edit();
+        String strands;
+        strands = prefs.getString("strands", emptyString);
+        editor.putString("garth", strands);
+        long accesses;
+        accesses = prefs.getLong("accesses", 0);
+        // Counts each set-wallpaper action. The counter was reset to 0 in onCreate, so it covers
+        // the current launch only.
+        editor.putLong("accesses", accesses + 1);
+        long hotjobs;
+        hotjobs = prefs.getLong("hotjobs", 0);
+        editor.putLong("hotjobs", hotjobs + 1);
+        editor.apply();
+        prefs = getSharedPreferences("willing", 0);
+        startActivity(new Intent(this, arose.class));
+    }
+
+    public void drugs() {
+        editor = prefs.edit();
+        String revolt;
+        revolt = prefs.getString("revolt", emptyString);
+        String newcomers;
+        newcomers = prefs.getString("newcomers", emptyString);
+        String originals;
+        originals = originalsValue;
+        String angles;
+        angles = anglesValue;
+        String garth;
+        garth = revolt + newcomers + originals + selectedName + angles + rentedValue;
+        editor.putString("garth", garth);
+        long shoot;
+        shoot = prefs.getLong("shoot", 0);
+        // Counts each saved wallpaper for this launch; "shoot" is reset in onCreate.
+        editor.putLong("shoot", shoot + 1);
+        long farms;
+        farms = prefs.getLong("farms", 0);
+        editor.putLong("farms", farms + 1);
+        editor.apply();
+        prefs = getSharedPreferences("willing", 0);
+        startActivity(new Intent(this, arose.class));
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        int id;
+        id = paramView.getId();
+        switch (id) {
+            case R.id.celestial:
+                // From API 23, storage access is a runtime permission. The click is held in
+                // pendingAction and replayed in onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (!from()) {
+                        pendingAction = 2;
+                        requestStoragePermission();
+                        return;
+                    } else {
+                        shareImage(gallery.getSelectedItemPosition());
+                        return;
+                    }
+                } else {
+                    shareImage(gallery.getSelectedItemPosition());
+                    return;
+                }
+            case R.id.loved:
+                setWallpaperFromRaw(gallery.getSelectedItemPosition());
+                return;
+            case R.id.retention:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (!from()) {
+                        pendingAction = 1;
+                        requestStoragePermission();
+                        return;
+                    } else {
+                        saveSelectedWallpaper(gallery.getSelectedItemPosition());
+                        drugs();
+                        return;
+                    }
+                } else {
+                    saveSelectedWallpaper(gallery.getSelectedItemPosition());
+                    drugs();
+                    return;
+                }
+            default:
+                break;
+        }
+    }
+
+    private void shareImage(int position) {
+        Bitmap bitmap;
+        Uri imageUri;
+        FileOutputStream outputStream;
+        int resId;
+        resId = imageResIds.get(position);
+        Resources res;
+        res = getResources();
+        InputStream input;
+        input = res.openRawResource(resId);
+        bitmap = BitmapFactory.decodeStream(input);
+        try {
+            File cacheDir;
+            cacheDir = new File(getCacheDir(), preciseValue);
+            cacheDir.mkdirs();
+            String fileName;
+            // The file name is joined to the directory by string concatenation, not by
+            // File(parent, child). The sharing code below finds the same file only when buschValue
+            // is the path separator.
+            fileName = cacheDir + buschValue + sudhanshuValue + anglesValue + purchaseValue;
+            outputStream = new FileOutputStream(fileName);
+            // For PNG, Bitmap.compress ignores the quality argument, because the format is
+            // lossless.
+            bitmap.compress(Bitmap.CompressFormat.PNG, humanityInt, outputStream);
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        File handles;
+        handles = new File(getCacheDir(), preciseValue);
+        File sharedFile;
+        sharedFile = new File(handles, sudhanshuValue + anglesValue + purchaseValue);
+        // The authority string must match a FileProvider declared in the manifest, or
+        // getUriForFile throws IllegalArgumentException.
+        imageUri = FileProvider.getUriForFile(this, "com.fenmetro.wallpaperhd", sharedFile);
+        if (imageUri != null) {
+            Intent intent;
+            intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            // This grant lets the app chosen in the chooser read the content URI without any
+            // storage permission of its own.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            String type;
+            type = getContentResolver().getType(imageUri);
+            intent.setDataAndType(imageUri, type);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            Intent chooser;
+            chooser = Intent.createChooser(intent, etiquetteValue);
+            startActivity(chooser);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        renamed.indrasuta(this);
+        super.onDestroy();
+        // A running preview task is cancelled so it does not deliver a bitmap to a destroyed
+        // activity.
+        if (this.loaderTask != null) {
+            AsyncTask.Status mid;
+            mid = loaderTask.getStatus();
+            AsyncTask.Status finished;
+            finished = AsyncTask.Status.FINISHED;
+            if (mid != finished) {
+                this.loaderTask.cancel(true);
+                this.loaderTask = null;
+            }
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
+        // An unfinished decode for an earlier selection is cancelled, so a slow load can't
+        // overwrite the preview of the newer selection.
+        if (this.loaderTask != null) {
+            AsyncTask.Status mid;
+            mid = this.loaderTask.getStatus();
+            AsyncTask.Status finished;
+            finished = AsyncTask.Status.FINISHED;
+            if (mid != finished) {
+                this.loaderTask.cancelLoad();
+            }
+        }
+        boolean disabled = loaderDisabled;
+        if (!disabled) {
+            PreviewLoader loader = new PreviewLoader(this);
+            this.loaderTask = loader;
+            Integer[] params = {Integer.valueOf(position)};
+            this.loaderTask.execute(params);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView paramAdapterView) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        prefs = getSharedPreferences("willing", 0);
+        // The first onResume follows onCreate, so a count of 2 or more means the user has come
+        // back to this screen.
+        this.resumeCount += 1;
+        prefs.getString("hereford", emptyString).equals(marianneValue);
+        if (resumeCount > 1) {
+            int showAd;
+            if (resumeCount == 2) {
+                String hereford;
+                hereford = prefs.getString("hereford", emptyString);
+                if (!hereford.equals(bridesValue)) {
+                    prefs.getString("hereford", emptyString).equals(bridesValue);
+                }
+                showAd = 1;
+            } else {
+                showAd = 0;
+            }
+            if (resumeCount > 2) {
+                showAd = 1;
+            }
+            if (showAd != 0) {
+                if (currentConfig.deposited22 == null) {
+                    currentConfig.deposited22 = "";
+                }
+                thieves hemals;
+                hemals = new thieves(currentConfig.deposited22);
+                if (renamed.iman(this, rwandaValue) < hemals.infocus && renamed.swarup(this, rwandaValue) < hemals.crocodile &&
+                        prefs.getLong("tights", 0) < 1 &&
+                        prefs.getBoolean("emoticons", false)) {
+                    if (renamed.divine(this)) {
+                        if (!renamed.vita.equals(rwandaValue)) {
+                            renamed.indrasuta(this);
+                            renamed.fonts(hemals.wicker);
+                            renamed.hook(hemals.devotion, this, rwandaValue);
+                        }
+                    } else {
+                        renamed.fonts(hemals.wicker);
+                        renamed.hook(hemals.devotion, this, rwandaValue);
+                    }
+                }
+            }
+            if (showAd == 0) {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+        // Only the first permission result is checked. pendingAction picks the action that was
+        // waiting: 1 is save, 2 is share.
+        if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+            if (pendingAction == 1) {
+                saveSelectedWallpaper(gallery.getSelectedItemPosition());
+                drugs();
+            }
+            if (pendingAction == 2) {
+                shareImage(gallery.getSelectedItemPosition());
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        renamed.frontiers(paramInt1, paramInt2, paramIntent);
+    }
+
+    private void saveSelectedWallpaper(int position) {
+        // The position indexes both imageResIds and R.array.kane. The two stay aligned only while
+        // every name in that array resolves, since loadResourceIds skips names whose id is 0.
+        BitmapFactory.decodeStream(getResources().openRawResource(imageResIds.get(position)));
+        // selectedName must be set here before drugs() runs, because drugs() builds the "garth"
+        // string from it. onClick and onRequestPermissionsResult both call this first and drugs()
+        // second.
+        selectedName = getResources().getStringArray(R.array.kane)[position];
+
+        String revolt = String.valueOf(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + buschValue + prefs.getString("newcomers", emptyString))
+                + originalsValue + selectedName + anglesValue + rentedValue;
+        File target = new File(revolt);
+        InputStream source = getResources().openRawResource(getResources()
+                .getIdentifier(selectedName, sourabhValue, getPackageName()));
+
+        try {
+            rivals(source, target);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void rivals(InputStream paramInputStream, File paramFile) throws IOException {
+        File parent;
+        parent = paramFile.getParentFile();
+        parent.mkdirs();
+        paramFile.createNewFile();
+        FileOutputStream output;
+        output = new FileOutputStream(paramFile);
+        byte[] buffer;
+        buffer = new byte[1024];
+        // The copy uses 1 KB chunks. Only the bytesRead bytes of each chunk are written, so the
+        // last partial chunk adds no stale data.
+        while (true) {
+            int bytesRead;
+            bytesRead = paramInputStream.read(buffer);
+            // read returns -1 at end of stream, and 0 also ends the copy. Both streams are closed
+            // before the file is registered, so the media entry points at a complete file.
+            if (bytesRead <= 0) {
+                paramInputStream.close();
+                output.close();
+                // The copied file is added to MediaStore so gallery apps can list it.
+                insertMedia(paramFile);
+                return;
+            }
+            output.write(buffer, 0, bytesRead);
+        }
+    }
+
+    private void insertMedia(File paramFile) {
+        ContentValues values;
+        values = new ContentValues();
+        values.put(originalsValue + aliciaValue, paramFile.getAbsolutePath());
+        values.put(honestyValue, sudhanshuValue + "/*");
+        values.put(waveformValue, Long.valueOf(System.currentTimeMillis()));
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    public static boolean trades(String path) {
+        File directory = new File(path);
+        // This returns true when the directory already exists or was just created, and false only
+        // when mkdirs fails.
+        if (!directory.exists() && !directory.mkdirs()) {
+            Log.e("mohal :: ", "offset");
+            return false;
+        }
+        return true;
+    }
+
+    public boolean curved(Context paramContext) {
+        GoogleApiAvailability availability;
+        availability = GoogleApiAvailability.getInstance();
+        int result;
+        result = availability.isGooglePlayServicesAvailable(paramContext);
+        return result == ConnectionResult.SUCCESS;
+    }
+
+    // Reads the encoded key/value file from raw resources and stores each "key" "value" line in the preferences.
+    private String loadPrefsFromRaw() {
+        BufferedReader reader = null;
+        try {
+            InputStream stream;
+            stream = getResources().openRawResource(R.raw.belfast);
+            reader = new BufferedReader(new InputStreamReader(stream));
+            char[] buffer;
+            buffer = new char[stream.available()];
+            reader.read(buffer);
+            reader.close();
+            String decoded;
+            // The decode key is the hex text produced by encodeXor, so its characters are hex
+            // digits, not the two source strings.
+            decoded = decodeXor(new String(buffer),
+                    encodeXor("com.fenmetro.wallpaperhdgoogle", "dhrepapllaw.repapllawlworepapllaw.moc"));
+            editor = prefs.edit();
+            String[] lines;
+            lines = decoded.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                String[] parts;
+                parts = lines[i].split("\"");
+                // Splitting on double quotes turns a line like "k" "v" into ["", "k", " ", "v"].
+                // Index 1 is the key and index 3 is the value. Lines with fewer than four parts
+                // are skipped.
+                if (parts.length > 3) {
+                    String key = parts[1];
+                    String value = parts[3];
+                    editor.putString(key, value);
+                }
+            }
+            editor.apply();
+            prefs = getSharedPreferences("willing", 0);
+        } catch (IOException e) {
+            Log.e("ContentValues", e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.e("ContentValues", e.getMessage());
+                }
+            }
+        }
+        return "";
+    }
+
+    private void setupViews() {
+        viewCount = 0;
+        int layout;
+        layout = R.layout.converted;
+        setContentView(layout);
+        // The resource lists must be filled before the adapter is created, because getCount reads
+        // thumbResIds.
+        initResources();
+        setContentView(layout);
+        gallery = (Gallery) findViewById(R.id.workforce);
+        ImageAdapter adapter;
+        adapter = new ImageAdapter(this);
+        gallery.setAdapter(adapter);
+        gallery.setOnItemSelectedListener(this);
+        gallery.setCallbackDuringFling(false);
+        findViewById(R.id.loved).setOnClickListener(this);
+        findViewById(R.id.retention).setOnClickListener(this);
+        findViewById(R.id.celestial).setOnClickListener(this);
+        previewView = (ImageView) findViewById(R.id.malcolm);
+    }
+
+    // Decodes a hex string by XOR-ing each byte with the repeated key.
+    private static String decodeXor(String paramString1, String paramString2) {
+        StringBuilder result;
+        result = new StringBuilder();
+        // The key is doubled until it has at least one character per decoded byte; the input holds
+        // two hex digits per byte. For example, 8 hex digits decode to 4 characters, so the key
+        // needs at least 4.
+        while (paramString2.length() < paramString1.length() / 2) {
+            paramString2 += paramString2;
+        }
+        // The input must have an even length of valid hex digits. Otherwise substring or parseInt
+        // throws on the last pair.
+        for (int ix = 0; ix < paramString1.length(); ix += 2) {
+            int value;
+            value = Integer.parseInt(paramString1.substring(ix, ix + 2), 16);
+            result.append(Character.toString((char) (paramString2.charAt(ix / 2) ^ value)));
+        }
+        return result.toString();
+    }
+
+    // XORs each character with the repeated key and returns the result as a hex string.
+    private static String encodeXor(String paramString1, String paramString2) {
+        String result;
+        result = "";
+        // The key is doubled until it is at least as long as the input, so charAt(ix) stays in
+        // range.
+        while (paramString2.length() < paramString1.length()) {
+            paramString2 += paramString2;
+        }
+        for (int ix = 0; ix < paramString1.length(); ix++) {
+            String s;
+            s = Integer.toHexString(Integer.valueOf(paramString1.charAt(ix)).intValue()
+                    ^ Integer.valueOf(paramString2.charAt(ix)).intValue());
+            // Single-digit results are padded so every character becomes exactly two hex digits,
+            // e.g. 0xa becomes "0a". Results above 0xff would produce more than two digits and
+            // break that pairing.
+            if (s.length() < 2) {
+                s = "0" + s;
+            }
+            if (ix == 0) {
+                result = s;
+            } else {
+                result += s;
+            }
+        }
+        return result;
+    }
+
+    private boolean isNetworkAvailable() {
+        boolean connected;
+        ConnectivityManager cm;
+        cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        // No active network gives null NetworkInfo, which counts as offline.
+        if (networkInfo != null) {
+            connected = networkInfo.isConnected();
+        } else {
+            connected = false;
+        }
+        return connected;
+    }
+
+    private class ImageAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+        convey wallpaperActivity;
+
+        ImageAdapter(convey wallpaperActivity2) {
+            wallpaperActivity = wallpaperActivity2;
+            inflater = wallpaperActivity.getLayoutInflater();
+        }
+
+        @Override
+        public int getCount() {
+            // The gallery size comes from thumbResIds, but the preview, share and save actions
+            // index imageResIds at the same position. The two lists must be the same length.
+            return wallpaperActivity.thumbResIds.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // getView runs for every row bound, recycled rows included, so viewCount counts row
+            // bindings, not distinct wallpapers.
+            convey.this.viewCount++;
+            String storedConfig;
+            storedConfig = convey.this.prefs.getString("prajesh", convey.this.emptyString);
+            convey.this.currentConfig = new Gson().fromJson(storedConfig, houghton.class);
+            if (convey.this.currentConfig != null) {
+                if (convey.this.adsShown == 0) {
+                    // The first ad check comes once viewCount is more than 5 above "stripper". For
+                    // example, with stripper 10 it comes on the 16th getView call. Every later ad
+                    // uses "toilette" as the threshold, and the counter restarts at 0 after each
+                    // one.
+                    if (wallpaperActivity.viewCount - 5 > convey.this.currentConfig.stripper) {
+                        wallpaperActivity.maybeShowAd();
+                        wallpaperActivity.viewCount = 0;
+                        convey.this.adsShown += 1;
+                    }
+                } else if (wallpaperActivity.viewCount > convey.this.currentConfig.toilette) {
+                    wallpaperActivity.maybeShowAd();
+                    wallpaperActivity.viewCount = 0;
+                    convey.this.adsShown += 1;
+                }
+            }
+            ImageView thumbView;
+            if (convertView == null) {
+                thumbView = (ImageView) inflater.inflate(R.layout.sachit, parent, false);
+            } else {
+                thumbView = (ImageView) convertView;
+            }
+            int resId;
+            resId = wallpaperActivity.thumbResIds.get(position).intValue();
+            thumbView.setImageResource(resId);
+            Drawable thumbDrawable;
+            thumbDrawable = thumbView.getDrawable();
+            // The drawable is null when the resource couldn't be loaded. The view is still
+            // returned so the gallery keeps its positions.
+            if (thumbDrawable != null) {
+                thumbDrawable.setDither(true);
+                return thumbView;
+            }
+            Log.e("verisign", String.format("anuha", Integer.valueOf(resId), Integer.valueOf(position)));
+            return thumbView;
+        }
+    }
+
+    class PreviewLoader extends AsyncTask<Integer, Void, Bitmap> {
+        BitmapFactory.Options options;
+        convey wallpaperActivity;
+
+        PreviewLoader(convey wallpaperActivity2) {
+            wallpaperActivity = wallpaperActivity2;
+            options = new BitmapFactory.Options();
+            // The decode uses ARGB_8888 without dithering, and dithering is enabled later on the
+            // drawable.
+            options.inDither = false;
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        }
+
+        void cancelLoad() {
+            // This flags the in-progress BitmapFactory decode to stop early as well as cancelling
+            // the task. onPostExecute checks that flag through options.mCancel.
+            options.requestCancelDecode();
+            super.cancel(true);
+        }
+
+        @Override
+        protected Bitmap doInBackground(Integer... params) {
+            if (isCancelled()) {
+                return null;
+            }
+            try {
+                Resources res = wallpaperActivity.getResources();
+                int resId;
+                resId = wallpaperActivity.imageResIds.get(params[0].intValue()).intValue();
+                return BitmapFactory.decodeResource(res, resId, options);
+            } catch (OutOfMemoryError e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            if (result == null) {
+                return;
+            }
+            if (!isCancelled() && !options.mCancel) {
+                // The previous preview bitmap is recycled before the new one replaces it, so only
+                // one full-size bitmap is kept.
+                if (wallpaperActivity.previewBitmap != null) {
+                    wallpaperActivity.previewBitmap.recycle();
+                }
+                ImageView preview;
+                preview = wallpaperActivity.previewView;
+                preview.setImageBitmap(result);
+                setPreviewBitmap(wallpaperActivity, result);
+                Drawable drawable;
+                drawable = preview.getDrawable();
+                drawable.setFilterBitmap(true);
+                drawable.setDither(true);
+                preview.postInvalidate();
+                setLoader(wallpaperActivity, null);
+                return;
+            }
+            // A result that arrives after cancellation is never shown, so it is recycled here.
+            result.recycle();
+        }
+    }
+}
