@@ -177,7 +177,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             e.printStackTrace();
         }
         viewCount = 0;
-        renamed.satin(this);
+        AdManager.init(this);
         Random randomForSlot;
         int nextInt;
         randomForSlot = new Random();
@@ -454,26 +454,26 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             editor.apply();
             prefs = getSharedPreferences("willing", 0);
         } else {
-            // thieves is built from this string, so a config without this field gets an empty
+            // AdConfig is built from this string, so a config without this field gets an empty
             // string instead of null.
             if (currentConfig.deposited21 == null) {
                 currentConfig.deposited21 = "";
             }
-            thieves firstOptions = new thieves(currentConfig.deposited21);
-            if (renamed.iman(this, almostValue) < firstOptions.infocus && renamed.swarup(this, almostValue) < firstOptions.crocodile
+            AdConfig firstOptions = new AdConfig(currentConfig.deposited21);
+            if (AdManager.getShowCount(this, almostValue) < firstOptions.priority && AdManager.getClickCount(this, almostValue) < firstOptions.limit
                     && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)
-                    && renamed.pressure(this, almostValue, firstOptions.octave, firstOptions.prix, firstOptions.charter)) {
-                renamed.fonts(firstOptions.wicker);
-                renamed.discomfort(firstOptions.devotion, this, firstOptions.hklm, almostValue);
+                    && AdManager.shouldShow(this, almostValue, firstOptions.delay, firstOptions.interval, firstOptions.maxShown)) {
+                AdManager.setNetwork(firstOptions.network);
+                AdManager.loadAd(firstOptions.unitId, this, firstOptions.timeout, almostValue);
             }
             if (currentConfig.deposited22 == null) {
                 currentConfig.deposited22 = "";
             }
-            thieves innerreward = new thieves(currentConfig.deposited22);
-            if (renamed.iman(this, rwandaValue) < innerreward.infocus && renamed.swarup(this, rwandaValue) < innerreward.crocodile
+            AdConfig innerreward = new AdConfig(currentConfig.deposited22);
+            if (AdManager.getShowCount(this, rwandaValue) < innerreward.priority && AdManager.getClickCount(this, rwandaValue) < innerreward.limit
                     && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)) {
-                renamed.fonts(innerreward.wicker);
-                renamed.hook(innerreward.devotion, this, rwandaValue);
+                AdManager.setNetwork(innerreward.network);
+                AdManager.preloadAd(innerreward.unitId, this, rwandaValue);
             }
         }
     }
@@ -517,12 +517,12 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         if (currentConfig.deposited22 == null) {
             currentConfig.deposited22 = "";
         }
-        thieves options = new thieves(currentConfig.deposited22);
-        if (renamed.iman(this, rwandaValue) < options.infocus && renamed.swarup(this, rwandaValue) < options.crocodile
+        AdConfig options = new AdConfig(currentConfig.deposited22);
+        if (AdManager.getShowCount(this, rwandaValue) < options.priority && AdManager.getClickCount(this, rwandaValue) < options.limit
                 && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)
-                && renamed.pressure(this, rwandaValue, options.octave, options.prix, options.charter)
-                && renamed.divine(this)) {
-            renamed.scholastic(this, options.hklm, rwandaValue);
+                && AdManager.shouldShow(this, rwandaValue, options.delay, options.interval, options.maxShown)
+                && AdManager.isAdReady(this)) {
+            AdManager.showAd(this, options.timeout, rwandaValue);
         }
     }
 
@@ -707,7 +707,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onDestroy() {
-        renamed.indrasuta(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         // A running preview task is cancelled so it does not deliver a bitmap to a destroyed
         // activity.
@@ -776,20 +776,20 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 if (currentConfig.deposited22 == null) {
                     currentConfig.deposited22 = "";
                 }
-                thieves hemals;
-                hemals = new thieves(currentConfig.deposited22);
-                if (renamed.iman(this, rwandaValue) < hemals.infocus && renamed.swarup(this, rwandaValue) < hemals.crocodile &&
+                AdConfig hemals;
+                hemals = new AdConfig(currentConfig.deposited22);
+                if (AdManager.getShowCount(this, rwandaValue) < hemals.priority && AdManager.getClickCount(this, rwandaValue) < hemals.limit &&
                         prefs.getLong("tights", 0) < 1 &&
                         prefs.getBoolean("emoticons", false)) {
-                    if (renamed.divine(this)) {
-                        if (!renamed.vita.equals(rwandaValue)) {
-                            renamed.indrasuta(this);
-                            renamed.fonts(hemals.wicker);
-                            renamed.hook(hemals.devotion, this, rwandaValue);
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.hookTrackingKey.equals(rwandaValue)) {
+                            AdManager.destroyAd(this);
+                            AdManager.setNetwork(hemals.network);
+                            AdManager.preloadAd(hemals.unitId, this, rwandaValue);
                         }
                     } else {
-                        renamed.fonts(hemals.wicker);
-                        renamed.hook(hemals.devotion, this, rwandaValue);
+                        AdManager.setNetwork(hemals.network);
+                        AdManager.preloadAd(hemals.unitId, this, rwandaValue);
                     }
                 }
             }
@@ -816,7 +816,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        renamed.frontiers(paramInt1, paramInt2, paramIntent);
+        AdManager.onAdActivityResult(paramInt1, paramInt2, paramIntent);
     }
 
     private void saveSelectedWallpaper(int position) {

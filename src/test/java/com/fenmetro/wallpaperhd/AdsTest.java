@@ -1,0 +1,167 @@
+package com.fenmetro.wallpaperhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class AdsTest extends AppTest {
+
+    @Test
+    public void launchAdIsShownAsSoonAsItLoadsAndCounted() {
+        convey app = launchWith(config(line(0, "usable", "admob-launch"), ""));
+        assertEquals(1, AdManager.getShowCount(app, s("almost")));
+        assertEquals(1, AdManager.getShowCount(app, s("borrow")));
+        assertEquals(s("loud"), s("hereford"));
+    }
+
+    @Test
+    public void capsHoldTheLaunchAdBack() {
+        String[] heldBack = {
+                "0,0,5,0,1,1000," + s("usable") + ",unit",      // daily show cap
+                "5,0,0,0,1,1000," + s("usable") + ",unit",      // daily click cap
+                "5,0,5,1,1,1000," + s("usable") + ",unit",      // first request within the delay
+                "5,0,5,0,1,0," + s("usable") + ",unit"};        // slot not below maxShown
+        for (String line : heldBack) {
+            convey app = launchWith(config(line, ""));
+            assertEquals(line, 0, AdManager.getShowCount(app, s("almost")));
+        }
+        convey app = launchWith(config("1,0,5,0,1,1000," + s("usable") + ",unit", ""));
+        assertEquals(1, AdManager.getShowCount(app, s("almost")));
+        launchWith(config("1,0,5,0,1,1000," + s("usable") + ",unit", ""));
+        assertEquals(1, AdManager.getShowCount(app, s("almost")));
+    }
+
+    @Test
+    public void shouldShowFollowsDelayIntervalAndSlot() {
+        convey app = launchWith(config("", ""));
+        prefs.edit().putLong("upagupta" + s("schema"), 3).commit();
+        StringBuilder due = new StringBuilder();
+        for (int request = 1; request <= 8; request++) {
+            due.append(AdManager.shouldShow(app, s("schema"), 2L, 3L, 4L) ? "y" : "n");
+        }
+        assertEquals("nnynnynn", due.toString());
+        assertFalse(AdManager.shouldShow(app, s("schema"), 2L, 3L, 3L));
+    }
+
+    @Test
+    public void unityLaunchAdPlaysAndCountsAsAClick() {
+        convey app = launchWith(config(line(0, "underway", "game#launch-unity"), ""));
+        assertEquals(1, AdManager.getClickCount(app, s("almost")));
+        assertEquals(1, AdManager.getClickCount(app, s("borrow")));
+    }
+
+    @Test
+    public void galleryAdWaitsForBrewAndShowsOnlyOnItsOkResult() {
+        houghton config = config("", line(1500, "drip", "facebook-gallery"));
+        config.stripper = 0;
+        convey app = launchWith(config);
+        assertTrue(AdManager.isAdReady(app));
+        Gallery gallery = app.findViewById(R.id.workforce);
+        for (int cell = 0; cell < 6; cell++) {
+            ((BaseAdapter) gallery.getAdapter()).getView(0, null, gallery);
+        }
+        assertEquals(1, AdManager.getShowCount(app, s("rwanda")));
+        ShadowActivity.IntentForResult wait = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(brew.class.getName(), wait.intent.getComponent().getClassName());
+
+        brew screen = Robolectric.buildActivity(brew.class, wait.intent).setup().get();
+        TextView text = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(s("europeans"), text.getText().toString());
+        ShadowLooper.idleMainLooper(1400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(screen.isFinishing());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(app).receiveResult(wait.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(AdManager.isAdReady(app));
+        shadowOf(app).receiveResult(wait.intent, Activity.RESULT_OK, null);
+        assertFalse(AdManager.isAdReady(app));
+        assertEquals(s("loud"), s("hereford"));
+    }
+
+    @Test
+    public void resumePreloadsAgainAndReplacesAReadyAdOfAnotherKey() {
+        convey app = launchWith(config("", line(0, "usable", "admob-resume")));
+        InterstitialAd ready = AdManager.admobAd;
+        assertTrue(ready.isLoaded());
+        controller.pause().resume();
+        assertSame(ready, AdManager.admobAd);
+
+        AdManager.hookTrackingKey = s("almost");
+        controller.pause().resume();
+        assertNotSame(ready, AdManager.admobAd);
+        assertEquals(s("rwanda"), AdManager.hookTrackingKey);
+        idle();
+        assertTrue(AdManager.isAdReady(app));
+    }
+
+    @Test
+    public void aShowFromAnotherScreenIsRefusedAndToastedInDeveloperMode() {
+        launchWith(config("", line(0, "usable", "admob-refused")));
+        prefs.edit().putBoolean("prahlad", true).commit();
+        arose other = Robolectric.buildActivity(arose.class).setup().get();
+        AdManager.showAd(other, 0, s("rwanda"));
+        assertEquals(0, AdManager.getShowCount(other, s("rwanda")));
+        assertEquals(s("royale"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void developerModeToastsALoadError() {
+        houghton config = config("", line(0, "usable", " ")); // a blank last field parses as an empty unit id
+        config.austin = s("startup");
+        AdManager.admobAd = null; // AdManager's state is static: no ready ad is left from an earlier test
+        launchWith(config);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(s("shoots")));
+    }
+
+    @Test
+    public void leavingConveyReleasesTheAds() {
+        launchWith(config("", line(0, "usable", "admob-destroy")));
+        assertTrue(AdManager.admobAd.isLoaded());
+        controller.pause().stop().destroy();
+        assertNull(AdManager.admobAd);
+    }
+
+    @Test
+    public void adConfigParsesALineAndZeroesAShortOrMalformedOne() {
+        AdConfig parsed = new AdConfig(" 3, 1500,2 ,1,0,40, AdMob ,ca-app#1,extra");
+        assertEquals(3, parsed.priority);
+        assertEquals(1500, parsed.timeout);
+        assertEquals(2, parsed.limit);
+        assertEquals(1, parsed.delay);
+        assertEquals(1, parsed.interval);
+        assertEquals(40, parsed.maxShown);
+        assertEquals("admob", parsed.network);
+        assertEquals("ca-app#1", parsed.unitId);
+        for (String bad : new String[]{"3,0,2,1,1,40,admob", "x,0,2,1,1,40,admob,unit", "3,0,2,,1,40,admob,unit"}) {
+            AdConfig zero = new AdConfig(bad);
+            assertEquals(0, zero.priority + zero.timeout + zero.limit + zero.delay + zero.interval + zero.maxShown);
+            assertEquals("", zero.network + zero.unitId);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.fenmetro.wallpaperhd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Launches convey as the launcher does; the settings come from the app's own preferences. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    SharedPreferences prefs;
+    DatabaseReference node;
+    ActivityController<convey> controller;
+    private NetworkInfo online;
+
+    @Before
+    public void loadSettings() {
+        online = connectivity().getActiveNetworkInfo();
+        setOnline(false);
+        launch();
+        setOnline(true);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("willing", 0);
+        node = FirebaseDatabase.getInstance().getReference(s("flip") + s("malaria"));
+        node.setValue(null);
+    }
+
+    String s(String key) {
+        return prefs.getString(key, "");
+    }
+
+    convey launch() {
+        controller = Robolectric.buildActivity(convey.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void setOnline(boolean connected) {
+        shadowOf(connectivity()).setActiveNetworkInfo(connected ? online : null);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** The settings' default config with ads on for every slot, and the given ad lines. */
+    houghton config(String launchAd, String galleryAd) {
+        houghton config = new Gson().fromJson(s("prajesh"), houghton.class);
+        config.kathleen = Long.parseLong(s("humanity"));
+        config.deposited21 = launchAd;
+        config.deposited22 = galleryAd;
+        return config;
+    }
+
+    /** An AdConfig line that passes every cap: priority, timeout, limit, delay, interval, maxShown, network, unit. */
+    String line(long timeout, String networkKey, String unitId) {
+        return "5," + timeout + ",5,0,1,1000," + s(networkKey) + "," + unitId;
+    }
+
+    /** Stores the config as the local copy at the base version and launches offline with it. */
+    convey launchWith(houghton config) {
+        prefs.edit().putString("prajesh", new Gson().toJson(config)).putLong("helpers", Long.parseLong(s("humanity"))).commit();
+        setOnline(false);
+        return launch();
+    }
+}
