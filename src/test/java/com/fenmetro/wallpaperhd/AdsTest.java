@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
@@ -23,7 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
 
 public class AdsTest extends AppTest {
 
@@ -32,6 +32,17 @@ public class AdsTest extends AppTest {
         convey app = launchWith(config(line(0, "usable", "admob-launch"), ""));
         assertEquals(1, AdManager.getShowCount(app, s("almost")));
         assertEquals(1, AdManager.getShowCount(app, s("borrow")));
+        assertEquals(s("loud"), s("hereford"));
+    }
+
+    @Test
+    public void launchAdWithATimeoutWaitsForBrew() {
+        convey app = launchWith(config(line(1000, "usable", "admob-launch-wait"), ""));
+        assertEquals(s("brides"), s("hereford"));
+        ShadowActivity.IntentForResult wait = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(brew.class.getName(), wait.intent.getComponent().getClassName());
+        assertEquals(1000, wait.intent.getLongExtra("erection", 0));
+        shadowOf(app).receiveResult(wait.intent, Activity.RESULT_OK, null);
         assertEquals(s("loud"), s("hereford"));
     }
 
@@ -88,9 +99,9 @@ public class AdsTest extends AppTest {
         brew screen = Robolectric.buildActivity(brew.class, wait.intent).setup().get();
         TextView text = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(s("europeans"), text.getText().toString());
-        ShadowLooper.idleMainLooper(1400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertFalse(screen.isFinishing());
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 

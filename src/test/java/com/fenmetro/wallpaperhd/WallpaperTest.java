@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -72,7 +71,6 @@ public class WallpaperTest extends AppTest {
         assertEquals(0, prefs.getLong("shoot", -1));
         Gallery gallery = app.findViewById(R.id.workforce);
         assertEquals(app.getResources().getStringArray(R.array.hostels).length, gallery.getCount());
-        assertEquals(3, gallery.getCount());
         ImageView preview = app.findViewById(R.id.malcolm);
         assertEquals(1, loads.size());
 
