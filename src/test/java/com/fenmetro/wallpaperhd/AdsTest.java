@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -96,8 +94,7 @@ public class AdsTest extends AppTest {
         assertEquals(brew.class.getName(), wait.intent.getComponent().getClassName());
 
         brew screen = Robolectric.buildActivity(brew.class, wait.intent).setup().get();
-        TextView text = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(s("europeans"), text.getText().toString());
+        assertEquals(s("europeans"), shownText(screen));
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertFalse(screen.isFinishing());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -2,11 +2,14 @@ package com.fenmetro.wallpaperhd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -60,9 +63,19 @@ public abstract class AppTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
+    /** The config stored as the local copy. */
+    houghton local() {
+        return new Gson().fromJson(s("prajesh"), houghton.class);
+    }
+
+    /** The text of a screen whose content is one TextView (brew, arose). */
+    static String shownText(Activity screen) {
+        return ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+    }
+
     /** The settings' default config with ads on for every slot, and the given ad lines. */
     houghton config(String launchAd, String galleryAd) {
-        houghton config = new Gson().fromJson(s("prajesh"), houghton.class);
+        houghton config = local();
         config.kathleen = Long.parseLong(s("humanity"));
         config.deposited21 = launchAd;
         config.deposited22 = galleryAd;

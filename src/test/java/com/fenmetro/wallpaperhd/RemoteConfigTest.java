@@ -37,10 +37,6 @@ public class RemoteConfigTest extends AppTest {
         node.setValue(remote);
     }
 
-    private houghton local() {
-        return new Gson().fromJson(s("prajesh"), houghton.class);
-    }
-
     private houghton developer() {
         houghton config = config("", "");
         config.austin = s("startup");

@@ -18,10 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,9 +53,8 @@ public class WallpaperTest extends AppTest {
                 + s("angles") + s("rented");
     }
 
-    private static String shownText(Intent intent) {
-        arose screen = Robolectric.buildActivity(arose.class, intent).setup().get();
-        return ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+    private static String aroseText(Intent intent) {
+        return shownText(Robolectric.buildActivity(arose.class, intent).setup().get());
     }
 
     @Test
@@ -101,7 +98,7 @@ public class WallpaperTest extends AppTest {
         assertEquals(1, prefs.getLong("hotjobs", 0));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(arose.class.getName(), next.getComponent().getClassName());
-        assertEquals(s("strands"), shownText(next));
+        assertEquals(s("strands"), aroseText(next));
     }
 
     @Test
@@ -119,7 +116,7 @@ public class WallpaperTest extends AppTest {
         assertNotNull(row.getContentValues().getAsLong(s("waveform")));
         assertEquals(1, prefs.getLong("shoot", 0));
         assertEquals(1, prefs.getLong("farms", 0));
-        assertEquals(s("revolt") + savedName(app, 0), shownText(shadowOf(app).getNextStartedActivity()));
+        assertEquals(s("revolt") + savedName(app, 0), aroseText(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
