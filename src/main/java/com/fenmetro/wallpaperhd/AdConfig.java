@@ -23,8 +23,9 @@ public class AdConfig {
             if (isNumeric(parts[0].replace(" ", "")) &&
                     isNumeric(parts[1].replace(" ", "")) &&
                     isNumeric(parts[2].replace(" ", "")) &&
-                    !parts[3].replace(" ", "").equals("") &&
-                    !parts[4].replace(" ", "").equals("")
+                    isNumeric(parts[3].replace(" ", "")) &&
+                    isNumeric(parts[4].replace(" ", "")) &&
+                    isNumeric(parts[5].replace(" ", ""))
 
             ) {
                 this.priority = Long.parseLong(parts[0].replace(" ", ""));

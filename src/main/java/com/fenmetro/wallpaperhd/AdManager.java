@@ -407,6 +407,10 @@ public class AdManager {
                             }
                         }, prefs.getBoolean("prahlad", false));
                     }
+                    else{
+                        //already loaded, start ad
+                        UnityAds.show(AdManager.currentActivity, AdManager.unityPlacementId);
+                    }
 
                 }
                 else{
@@ -441,8 +445,7 @@ public class AdManager {
             AdManager.currentActivity = holder;
             AdManager.toastContext = holder;
             AdManager.adUnit = AdManager.adUnit;
-            // The admob and facebook click callbacks of the preloaded ad read hookTrackingKey, not
-            // lastTrackingKey.
+            // The click callbacks of the preloaded ad read hookTrackingKey, not lastTrackingKey.
             AdManager.hookTrackingKey = trackingKey;
             AdManager.currentTrackingKey = trackingKey;
 
@@ -600,7 +603,7 @@ public class AdManager {
                                     String todayDate = new Date(System.currentTimeMillis()).toString();
                                     todayDate = todayDate.replace(AdManager.dateSeparator, AdManager.emptyString);
 
-                                    String prefKey = "flashing" + todayDate + AdManager.lastTrackingKey;
+                                    String prefKey = "flashing" + todayDate + AdManager.hookTrackingKey;
                                     long value = AdManager.prefs.getLong(prefKey, 0);
                                     value++;
                                     edit.putLong(prefKey, value);
@@ -626,7 +629,7 @@ public class AdManager {
                                     String todayDate = new Date(System.currentTimeMillis()).toString();
                                     todayDate = todayDate.replace(AdManager.dateSeparator, AdManager.emptyString);
 
-                                    String prefKey = "flashing" + todayDate + AdManager.lastTrackingKey;
+                                    String prefKey = "flashing" + todayDate + AdManager.hookTrackingKey;
                                     long value = AdManager.prefs.getLong(prefKey, 0);
                                     value++;
                                     edit.putLong(prefKey, value);
@@ -715,9 +718,6 @@ public class AdManager {
 
             }
             else if (network.equals(AdManager.unityNetwork)) {
-                AdManager.unityGameId = "";
-                AdManager.unityPlacementId = "";
-
                 // For unity, only the preloaded placement is checked.
                 result = UnityAds.isReady(AdManager.unityPlacementHook);
 

@@ -502,7 +502,9 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             datPosition = imageResIds.get(position);
             // setWallpaper reads the raw resource stream directly. A wallpaper that fails to apply
             // is only logged, and lawyer() is not reached.
-            setWallpaper(res2.openRawResource(datPosition));
+            InputStream wallpaperStream = res2.openRawResource(datPosition);
+            setWallpaper(wallpaperStream);
+            wallpaperStream.close();
             setResult(RESULT_OK);
             lawyer();
         } catch (IOException e) {
@@ -639,13 +641,15 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                         requestStoragePermission();
                         return;
                     } else {
-                        saveSelectedWallpaper(gallery.getSelectedItemPosition());
-                        drugs();
+                        if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
+                            drugs();
+                        }
                         return;
                     }
                 } else {
-                    saveSelectedWallpaper(gallery.getSelectedItemPosition());
-                    drugs();
+                    if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
+                        drugs();
+                    }
                     return;
                 }
             default:
@@ -665,6 +669,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         input = res.openRawResource(resId);
         bitmap = BitmapFactory.decodeStream(input);
         try {
+            input.close();
             File cacheDir;
             cacheDir = new File(getCacheDir(), preciseValue);
             cacheDir.mkdirs();
@@ -805,8 +810,9 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // waiting: 1 is save, 2 is share.
         if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveSelectedWallpaper(gallery.getSelectedItemPosition());
-                drugs();
+                if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
+                    drugs();
+                }
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -819,13 +825,14 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         AdManager.onAdActivityResult(paramInt1, paramInt2, paramIntent);
     }
 
-    private void saveSelectedWallpaper(int position) {
+    private boolean saveSelectedWallpaper(int position) {
         // The position indexes both imageResIds and R.array.kane. The two stay aligned only while
         // every name in that array resolves, since loadResourceIds skips names whose id is 0.
-        BitmapFactory.decodeStream(getResources().openRawResource(imageResIds.get(position)));
+        InputStream decoded = getResources().openRawResource(imageResIds.get(position));
+        BitmapFactory.decodeStream(decoded);
         // selectedName must be set here before drugs() runs, because drugs() builds the "garth"
         // string from it. onClick and onRequestPermissionsResult both call this first and drugs()
-        // second.
+        // second, once the copy has succeeded.
         selectedName = getResources().getStringArray(R.array.kane)[position];
 
         String revolt = String.valueOf(Environment.getExternalStoragePublicDirectory(
@@ -836,9 +843,12 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 .getIdentifier(selectedName, sourabhValue, getPackageName()));
 
         try {
+            decoded.close();
             rivals(source, target);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -853,19 +863,26 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         buffer = new byte[1024];
         // The copy uses 1 KB chunks. Only the bytesRead bytes of each chunk are written, so the
         // last partial chunk adds no stale data.
-        while (true) {
-            int bytesRead;
-            bytesRead = paramInputStream.read(buffer);
-            // read returns -1 at end of stream, and 0 also ends the copy. Both streams are closed
-            // before the file is registered, so the media entry points at a complete file.
-            if (bytesRead <= 0) {
-                paramInputStream.close();
-                output.close();
-                // The copied file is added to MediaStore so gallery apps can list it.
-                insertMedia(paramFile);
-                return;
+        try {
+            while (true) {
+                int bytesRead;
+                bytesRead = paramInputStream.read(buffer);
+                // read returns -1 at end of stream, and 0 also ends the copy. Both streams are closed
+                // before the file is registered, so the media entry points at a complete file.
+                if (bytesRead <= 0) {
+                    paramInputStream.close();
+                    output.close();
+                    // The copied file is added to MediaStore so gallery apps can list it.
+                    insertMedia(paramFile);
+                    return;
+                }
+                output.write(buffer, 0, bytesRead);
             }
-            output.write(buffer, 0, bytesRead);
+        } catch (IOException e) {
+            // A failed read or write closes both streams too, and the error goes on to the caller.
+            paramInputStream.close();
+            output.close();
+            throw e;
         }
     }
 

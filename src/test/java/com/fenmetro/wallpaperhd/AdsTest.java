@@ -77,6 +77,13 @@ public class AdsTest extends AppTest {
         convey app = launchWith(config(line(0, "underway", "game#launch-unity"), ""));
         assertEquals(1, AdManager.getClickCount(app, s("almost")));
         assertEquals(1, AdManager.getClickCount(app, s("borrow")));
+        AdManager.loadAd("game#launch-unity", app, 0L, s("almost"));
+        AdManager.isAdReady(app); // a ready check while the launch ad still loads
+        idle();
+        assertEquals(2, AdManager.getClickCount(app, s("borrow")));
+        launchWith(config("", line(0, "underway", "game#video")));
+        app = launchWith(config(line(0, "underway", "game#video"), "")); // its placement is ready already
+        assertEquals(3, AdManager.getClickCount(app, s("borrow")));
     }
 
     @Test
@@ -165,7 +172,8 @@ public class AdsTest extends AppTest {
         assertEquals(40, parsed.maxShown);
         assertEquals("admob", parsed.network);
         assertEquals("ca-app#1", parsed.unitId);
-        for (String bad : new String[]{"3,0,2,1,1,40,admob", "x,0,2,1,1,40,admob,unit", "3,0,2,,1,40,admob,unit"}) {
+        for (String bad : new String[]{"3,0,2,1,1,40,admob", "x,0,2,1,1,40,admob,unit", "3,0,2,,1,40,admob,unit",
+                "3,0,2,x,1,40,admob,unit", "3,0,2,1,x,40,admob,unit", "3,0,2,1,1,,admob,unit"}) {
             AdConfig zero = new AdConfig(bad);
             assertEquals(0, zero.priority + zero.timeout + zero.limit + zero.delay + zero.interval + zero.maxShown);
             assertEquals("", zero.network + zero.unitId);
