@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Shown after a wallpaper is set or saved: the "garth" message that lawyer() and drugs() store.
+ * Shown after a wallpaper is set or saved: the "garth" message that onWallpaperSet() and
+ * onWallpaperSaved() store.
  */
 public class arose extends Activity {
 

@@ -250,7 +250,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             try {
                 // Firebase is used only when Play services report SUCCESS. Otherwise the branch
                 // below uses the local config.
-                if (this.curved(this)) {
+                if (this.isPlayServicesAvailable(this)) {
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
                     DatabaseReference checkVersion; checkVersion = database.getReference(flipValue + prefs.getString("malaria", emptyString)).child("guide");
@@ -478,7 +478,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public boolean from() {
+    public boolean hasStoragePermission() {
         int permission;
         String permissionToCheck;
         permissionToCheck = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -501,12 +501,12 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             res2 = getResources();
             datPosition = imageResIds.get(position);
             // setWallpaper reads the raw resource stream directly. A wallpaper that fails to apply
-            // is only logged, and lawyer() is not reached.
+            // is only logged, and onWallpaperSet() is not reached.
             InputStream wallpaperStream = res2.openRawResource(datPosition);
             setWallpaper(wallpaperStream);
             wallpaperStream.close();
             setResult(RESULT_OK);
-            lawyer();
+            onWallpaperSet();
         } catch (IOException e) {
             String message;
             message = e.getMessage();
@@ -567,7 +567,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         loadResourceIds(res, packageName, kane, hostels);
     }
 
-    public void lawyer() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         String strands;
         strands = prefs.getString("strands", emptyString);
@@ -585,7 +585,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         startActivity(new Intent(this, arose.class));
     }
 
-    public void drugs() {
+    public void onWallpaperSaved() {
         editor = prefs.edit();
         String revolt;
         revolt = prefs.getString("revolt", emptyString);
@@ -619,7 +619,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 // From API 23, storage access is a runtime permission. The click is held in
                 // pendingAction and replayed in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!from()) {
+                    if (!hasStoragePermission()) {
                         pendingAction = 2;
                         requestStoragePermission();
                         return;
@@ -636,19 +636,19 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 return;
             case R.id.retention:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!from()) {
+                    if (!hasStoragePermission()) {
                         pendingAction = 1;
                         requestStoragePermission();
                         return;
                     } else {
                         if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
-                            drugs();
+                            onWallpaperSaved();
                         }
                         return;
                     }
                 } else {
                     if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
-                        drugs();
+                        onWallpaperSaved();
                     }
                     return;
                 }
@@ -811,7 +811,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
-                    drugs();
+                    onWallpaperSaved();
                 }
             }
             if (pendingAction == 2) {
@@ -830,9 +830,9 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // every name in that array resolves, since loadResourceIds skips names whose id is 0.
         InputStream decoded = getResources().openRawResource(imageResIds.get(position));
         BitmapFactory.decodeStream(decoded);
-        // selectedName must be set here before drugs() runs, because drugs() builds the "garth"
-        // string from it. onClick and onRequestPermissionsResult both call this first and drugs()
-        // second, once the copy has succeeded.
+        // selectedName must be set here before onWallpaperSaved() runs, because onWallpaperSaved()
+        // builds the "garth" string from it. onClick and onRequestPermissionsResult both call this
+        // first and onWallpaperSaved() second, once the copy has succeeded.
         selectedName = getResources().getStringArray(R.array.kane)[position];
 
         String revolt = String.valueOf(Environment.getExternalStoragePublicDirectory(
@@ -844,7 +844,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
         try {
             decoded.close();
-            rivals(source, target);
+            copyToFile(source, target);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -852,7 +852,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public void rivals(InputStream paramInputStream, File paramFile) throws IOException {
+    public void copyToFile(InputStream paramInputStream, File paramFile) throws IOException {
         File parent;
         parent = paramFile.getParentFile();
         parent.mkdirs();
@@ -895,7 +895,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    public static boolean trades(String path) {
+    public static boolean ensureDirectory(String path) {
         File directory = new File(path);
         // This returns true when the directory already exists or was just created, and false only
         // when mkdirs fails.
@@ -906,7 +906,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         return true;
     }
 
-    public boolean curved(Context paramContext) {
+    public boolean isPlayServicesAvailable(Context paramContext) {
         GoogleApiAvailability availability;
         availability = GoogleApiAvailability.getInstance();
         int result;
