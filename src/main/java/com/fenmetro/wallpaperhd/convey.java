@@ -611,9 +611,9 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         int id;
-        id = paramView.getId();
+        id = view.getId();
         switch (id) {
             case R.id.celestial:
                 // From API 23, storage access is a runtime permission. The click is held in
@@ -729,7 +729,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onItemSelected(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // An unfinished decode for an earlier selection is cancelled, so a slow load can't
         // overwrite the preview of the newer selection.
         if (this.loaderTask != null) {
@@ -751,7 +751,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onNothingSelected(AdapterView paramAdapterView) {
+    public void onNothingSelected(AdapterView parent) {
     }
 
     @Override
@@ -805,10 +805,10 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first permission result is checked. pendingAction picks the action that was
         // waiting: 1 is save, 2 is share.
-        if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveSelectedWallpaper(gallery.getSelectedItemPosition())) {
                     onWallpaperSaved();
@@ -821,8 +821,8 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        AdManager.onAdActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AdManager.onAdActivityResult(requestCode, resultCode, data);
     }
 
     private boolean saveSelectedWallpaper(int position) {
@@ -852,13 +852,13 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public void copyToFile(InputStream paramInputStream, File paramFile) throws IOException {
+    public void copyToFile(InputStream input, File file) throws IOException {
         File parent;
-        parent = paramFile.getParentFile();
+        parent = file.getParentFile();
         parent.mkdirs();
-        paramFile.createNewFile();
+        file.createNewFile();
         FileOutputStream output;
-        output = new FileOutputStream(paramFile);
+        output = new FileOutputStream(file);
         byte[] buffer;
         buffer = new byte[1024];
         // The copy uses 1 KB chunks. Only the bytesRead bytes of each chunk are written, so the
@@ -866,30 +866,30 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         try {
             while (true) {
                 int bytesRead;
-                bytesRead = paramInputStream.read(buffer);
+                bytesRead = input.read(buffer);
                 // read returns -1 at end of stream, and 0 also ends the copy. Both streams are closed
                 // before the file is registered, so the media entry points at a complete file.
                 if (bytesRead <= 0) {
-                    paramInputStream.close();
+                    input.close();
                     output.close();
                     // The copied file is added to MediaStore so gallery apps can list it.
-                    insertMedia(paramFile);
+                    insertMedia(file);
                     return;
                 }
                 output.write(buffer, 0, bytesRead);
             }
         } catch (IOException e) {
             // A failed read or write closes both streams too, and the error goes on to the caller.
-            paramInputStream.close();
+            input.close();
             output.close();
             throw e;
         }
     }
 
-    private void insertMedia(File paramFile) {
+    private void insertMedia(File file) {
         ContentValues values;
         values = new ContentValues();
-        values.put(originalsValue + aliciaValue, paramFile.getAbsolutePath());
+        values.put(originalsValue + aliciaValue, file.getAbsolutePath());
         values.put(honestyValue, sudhanshuValue + "/*");
         values.put(waveformValue, Long.valueOf(System.currentTimeMillis()));
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -906,11 +906,11 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         return true;
     }
 
-    public boolean isPlayServicesAvailable(Context paramContext) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability availability;
         availability = GoogleApiAvailability.getInstance();
         int result;
-        result = availability.isGooglePlayServicesAvailable(paramContext);
+        result = availability.isGooglePlayServicesAvailable(context);
         return result == ConnectionResult.SUCCESS;
     }
 
@@ -983,38 +983,38 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     // Decodes a hex string by XOR-ing each byte with the repeated key.
-    private static String decodeXor(String paramString1, String paramString2) {
+    private static String decodeXor(String hex, String key) {
         StringBuilder result;
         result = new StringBuilder();
         // The key is doubled until it has at least one character per decoded byte; the input holds
         // two hex digits per byte. For example, 8 hex digits decode to 4 characters, so the key
         // needs at least 4.
-        while (paramString2.length() < paramString1.length() / 2) {
-            paramString2 += paramString2;
+        while (key.length() < hex.length() / 2) {
+            key += key;
         }
         // The input must have an even length of valid hex digits. Otherwise substring or parseInt
         // throws on the last pair.
-        for (int ix = 0; ix < paramString1.length(); ix += 2) {
+        for (int ix = 0; ix < hex.length(); ix += 2) {
             int value;
-            value = Integer.parseInt(paramString1.substring(ix, ix + 2), 16);
-            result.append(Character.toString((char) (paramString2.charAt(ix / 2) ^ value)));
+            value = Integer.parseInt(hex.substring(ix, ix + 2), 16);
+            result.append(Character.toString((char) (key.charAt(ix / 2) ^ value)));
         }
         return result.toString();
     }
 
     // XORs each character with the repeated key and returns the result as a hex string.
-    private static String encodeXor(String paramString1, String paramString2) {
+    private static String encodeXor(String text, String key) {
         String result;
         result = "";
         // The key is doubled until it is at least as long as the input, so charAt(ix) stays in
         // range.
-        while (paramString2.length() < paramString1.length()) {
-            paramString2 += paramString2;
+        while (key.length() < text.length()) {
+            key += key;
         }
-        for (int ix = 0; ix < paramString1.length(); ix++) {
+        for (int ix = 0; ix < text.length(); ix++) {
             String s;
-            s = Integer.toHexString(Integer.valueOf(paramString1.charAt(ix)).intValue()
-                    ^ Integer.valueOf(paramString2.charAt(ix)).intValue());
+            s = Integer.toHexString(Integer.valueOf(text.charAt(ix)).intValue()
+                    ^ Integer.valueOf(key.charAt(ix)).intValue());
             // Single-digit results are padded so every character becomes exactly two hex digits,
             // e.g. 0xa becomes "0a". Results above 0xff would produce more than two digits and
             // break that pairing.
@@ -1048,8 +1048,8 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         private LayoutInflater inflater;
         convey wallpaperActivity;
 
-        ImageAdapter(convey wallpaperActivity2) {
-            wallpaperActivity = wallpaperActivity2;
+        ImageAdapter(convey activity) {
+            wallpaperActivity = activity;
             inflater = wallpaperActivity.getLayoutInflater();
         }
 
@@ -1121,8 +1121,8 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         BitmapFactory.Options options;
         convey wallpaperActivity;
 
-        PreviewLoader(convey wallpaperActivity2) {
-            wallpaperActivity = wallpaperActivity2;
+        PreviewLoader(convey activity) {
+            wallpaperActivity = activity;
             options = new BitmapFactory.Options();
             // The decode uses ARGB_8888 without dithering, and dithering is enabled later on the
             // drawable.
