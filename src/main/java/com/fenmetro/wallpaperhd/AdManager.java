@@ -940,14 +940,14 @@ public class AdManager {
     static void showPendingAd(){
         try{
             //store a record in the prefs before showing the ad
-            String formatted = AdManager.prefs.getString("loud", AdManager.emptyString);
+            String marker = AdManager.prefs.getString("loud", AdManager.emptyString);
 
             if ((AdManager.network.equals(AdManager.admobNetwork))) {
 
                 if(AdManager.fromLoaded == true){
                     if(AdManager.admobInterstitial != null){
                         SharedPreferences.Editor e = AdManager.prefs.edit();
-                        e.putString("hereford", formatted);
+                        e.putString("hereford", marker);
                         e.apply();
                         AdManager.admobInterstitial.show();
                     }
@@ -955,7 +955,7 @@ public class AdManager {
                 else{
                     if(AdManager.admobAd != null){
                         SharedPreferences.Editor e = AdManager.prefs.edit();
-                        e.putString("hereford", formatted);
+                        e.putString("hereford", marker);
                         e.apply();
                         AdManager.admobAd.show();
                     }
@@ -967,7 +967,7 @@ public class AdManager {
                 if(AdManager.fromLoaded == true){
                     if(AdManager.facebookInterstitial != null){
                         SharedPreferences.Editor e = AdManager.prefs.edit();
-                        e.putString("hereford", formatted);
+                        e.putString("hereford", marker);
                         e.apply();
                         AdManager.facebookInterstitial.show();
                     }
@@ -975,7 +975,7 @@ public class AdManager {
                 else{
                     if(AdManager.facebookAd != null){
                         SharedPreferences.Editor e = AdManager.prefs.edit();
-                        e.putString("hereford", formatted);
+                        e.putString("hereford", marker);
                         e.apply();
                         AdManager.facebookAd.show();
                     }
@@ -987,13 +987,13 @@ public class AdManager {
                 // to UnityAds.show.
                 if(AdManager.fromLoaded == true){
                     SharedPreferences.Editor e = AdManager.prefs.edit();
-                    e.putString("hereford", formatted);
+                    e.putString("hereford", marker);
                     e.apply();
                     UnityAds.show(AdManager.currentActivity, AdManager.unityPlacementId);
                 }
                 else{
                     SharedPreferences.Editor e = AdManager.prefs.edit();
-                    e.putString("hereford", formatted);
+                    e.putString("hereford", marker);
                     e.apply();
                     UnityAds.show(AdManager.currentActivity, AdManager.unityPlacementHook);
                 }

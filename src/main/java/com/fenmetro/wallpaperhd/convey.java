@@ -285,14 +285,14 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                         @Override
                         public void onCancelled(DatabaseError error) {
                             dataLoaded = true;
-                            SharedPreferences scrimmage;
-                            scrimmage = getSharedPreferences("willing", 0);
+                            SharedPreferences settings;
+                            settings = getSharedPreferences("willing", 0);
                             boolean isDeveloper;
-                            isDeveloper = scrimmage.getBoolean("prahlad", false);
+                            isDeveloper = settings.getBoolean("prahlad", false);
                             if (isDeveloper) {
-                                String message1;
-                                message1 = error.getMessage();
-                                Toast.makeText(convey.this, message1, Toast.LENGTH_LONG).show();
+                                String message;
+                                message = error.getMessage();
+                                Toast.makeText(convey.this, message, Toast.LENGTH_LONG).show();
                             }
                             // Without a remote answer, the local config is applied only if it is
                             // at least the base version. The same rule is used for missing Play
@@ -303,10 +303,10 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                         }
                     });
                 } else {
-                    SharedPreferences scrimmage;
-                    scrimmage = getSharedPreferences("willing", 0);
+                    SharedPreferences settings;
+                    settings = getSharedPreferences("willing", 0);
                     boolean isDeveloper;
-                    isDeveloper = scrimmage.getBoolean("prahlad", false);
+                    isDeveloper = settings.getBoolean("prahlad", false);
                     if (isDeveloper) {
                         String devDesc;
                         devDesc = "theatre";
@@ -317,10 +317,10 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                     }
                 }
             } catch (Exception e) {
-                SharedPreferences scrimmage;
-                scrimmage = getSharedPreferences("willing", 0);
+                SharedPreferences settings;
+                settings = getSharedPreferences("willing", 0);
                 boolean isDeveloper;
-                isDeveloper = scrimmage.getBoolean("prahlad", false);
+                isDeveloper = settings.getBoolean("prahlad", false);
                 if (isDeveloper) {
                     String message;
                     message = e.getMessage();
@@ -387,12 +387,12 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         configDraft.deposited32 = emptyString;
         configDraft.deposited41 = emptyString;
         configDraft.deposited42 = emptyString;
-        Gson defaultConfig;
-        defaultConfig = new Gson();
-        String JSON;
-        JSON = defaultConfig.toJson(configDraft);
+        Gson gson;
+        gson = new Gson();
+        String json;
+        json = gson.toJson(configDraft);
         editor.putLong("helpers", humanityLong);
-        editor.putString("prajesh", JSON);
+        editor.putString("prajesh", json);
         editor.apply();
         prefs = getSharedPreferences("willing", 0);
     }
@@ -407,11 +407,11 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 // A missing remote node stores nothing, and applyConfig is not called.
                 if (remoteData != null) {
                     editor = prefs.edit();
-                    Gson defaultConfig;
-                    defaultConfig = new Gson();
-                    String JSON;
-                    JSON = defaultConfig.toJson(remoteData.opener);
-                    editor.putString("prajesh", JSON);
+                    Gson gson;
+                    gson = new Gson();
+                    String json;
+                    json = gson.toJson(remoteData.opener);
+                    editor.putString("prajesh", json);
                     // The version is stored together with the config, so the next launch compares
                     // against what was actually downloaded.
                     editor.putLong("helpers", remoteData.guide);
@@ -469,11 +469,11 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             if (currentConfig.deposited22 == null) {
                 currentConfig.deposited22 = "";
             }
-            AdConfig innerreward = new AdConfig(currentConfig.deposited22);
-            if (AdManager.getShowCount(this, rwandaValue) < innerreward.priority && AdManager.getClickCount(this, rwandaValue) < innerreward.limit
+            AdConfig preloadOptions = new AdConfig(currentConfig.deposited22);
+            if (AdManager.getShowCount(this, rwandaValue) < preloadOptions.priority && AdManager.getClickCount(this, rwandaValue) < preloadOptions.limit
                     && prefs.getLong("tights", 0) < 1 && prefs.getBoolean("emoticons", false)) {
-                AdManager.setNetwork(innerreward.network);
-                AdManager.preloadAd(innerreward.unitId, this, rwandaValue);
+                AdManager.setNetwork(preloadOptions.network);
+                AdManager.preloadAd(preloadOptions.unitId, this, rwandaValue);
             }
         }
     }
@@ -496,13 +496,13 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
     private void setWallpaperFromRaw(int position) {
         try {
-            int datPosition;
-            Resources res2;
-            res2 = getResources();
-            datPosition = imageResIds.get(position);
+            int resId;
+            Resources res;
+            res = getResources();
+            resId = imageResIds.get(position);
             // setWallpaper reads the raw resource stream directly. A wallpaper that fails to apply
             // is only logged, and onWallpaperSet() is not reached.
-            InputStream wallpaperStream = res2.openRawResource(datPosition);
+            InputStream wallpaperStream = res.openRawResource(resId);
             setWallpaper(wallpaperStream);
             wallpaperStream.close();
             setResult(RESULT_OK);
@@ -554,10 +554,10 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     private void initResources() {
-        int a;
-        a = 24;
-        thumbResIds = new ArrayList<Integer>(a);
-        imageResIds = new ArrayList<Integer>(a);
+        int initialCapacity;
+        initialCapacity = 24;
+        thumbResIds = new ArrayList<Integer>(initialCapacity);
+        imageResIds = new ArrayList<Integer>(initialCapacity);
         Resources res;
         res = getResources();
         String packageName;
@@ -686,10 +686,10 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File handles;
-        handles = new File(getCacheDir(), preciseValue);
+        File shareDir;
+        shareDir = new File(getCacheDir(), preciseValue);
         File sharedFile;
-        sharedFile = new File(handles, sudhanshuValue + anglesValue + purchaseValue);
+        sharedFile = new File(shareDir, sudhanshuValue + anglesValue + purchaseValue);
         // The authority string must match a FileProvider declared in the manifest, or
         // getUriForFile throws IllegalArgumentException.
         imageUri = FileProvider.getUriForFile(this, "com.fenmetro.wallpaperhd", sharedFile);
@@ -717,11 +717,11 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // A running preview task is cancelled so it does not deliver a bitmap to a destroyed
         // activity.
         if (this.loaderTask != null) {
-            AsyncTask.Status mid;
-            mid = loaderTask.getStatus();
+            AsyncTask.Status status;
+            status = loaderTask.getStatus();
             AsyncTask.Status finished;
             finished = AsyncTask.Status.FINISHED;
-            if (mid != finished) {
+            if (status != finished) {
                 this.loaderTask.cancel(true);
                 this.loaderTask = null;
             }
@@ -733,11 +733,11 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // An unfinished decode for an earlier selection is cancelled, so a slow load can't
         // overwrite the preview of the newer selection.
         if (this.loaderTask != null) {
-            AsyncTask.Status mid;
-            mid = this.loaderTask.getStatus();
+            AsyncTask.Status status;
+            status = this.loaderTask.getStatus();
             AsyncTask.Status finished;
             finished = AsyncTask.Status.FINISHED;
-            if (mid != finished) {
+            if (status != finished) {
                 this.loaderTask.cancelLoad();
             }
         }
@@ -781,20 +781,20 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 if (currentConfig.deposited22 == null) {
                     currentConfig.deposited22 = "";
                 }
-                AdConfig hemals;
-                hemals = new AdConfig(currentConfig.deposited22);
-                if (AdManager.getShowCount(this, rwandaValue) < hemals.priority && AdManager.getClickCount(this, rwandaValue) < hemals.limit &&
+                AdConfig resumeOptions;
+                resumeOptions = new AdConfig(currentConfig.deposited22);
+                if (AdManager.getShowCount(this, rwandaValue) < resumeOptions.priority && AdManager.getClickCount(this, rwandaValue) < resumeOptions.limit &&
                         prefs.getLong("tights", 0) < 1 &&
                         prefs.getBoolean("emoticons", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.hookTrackingKey.equals(rwandaValue)) {
                             AdManager.destroyAd(this);
-                            AdManager.setNetwork(hemals.network);
-                            AdManager.preloadAd(hemals.unitId, this, rwandaValue);
+                            AdManager.setNetwork(resumeOptions.network);
+                            AdManager.preloadAd(resumeOptions.unitId, this, rwandaValue);
                         }
                     } else {
-                        AdManager.setNetwork(hemals.network);
-                        AdManager.preloadAd(hemals.unitId, this, rwandaValue);
+                        AdManager.setNetwork(resumeOptions.network);
+                        AdManager.preloadAd(resumeOptions.unitId, this, rwandaValue);
                     }
                 }
             }
@@ -835,10 +835,10 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // first and onWallpaperSaved() second, once the copy has succeeded.
         selectedName = getResources().getStringArray(R.array.kane)[position];
 
-        String revolt = String.valueOf(Environment.getExternalStoragePublicDirectory(
+        String targetPath = String.valueOf(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + buschValue + prefs.getString("newcomers", emptyString))
                 + originalsValue + selectedName + anglesValue + rentedValue;
-        File target = new File(revolt);
+        File target = new File(targetPath);
         InputStream source = getResources().openRawResource(getResources()
                 .getIdentifier(selectedName, sourabhValue, getPackageName()));
 
