@@ -83,7 +83,7 @@ public class AdManager {
         AdManager.prefs = holder.getSharedPreferences("willing", Context.MODE_PRIVATE);
         long value = AdManager.prefs.getLong(prefKey, 0);
 
-        return Long.valueOf(value);
+        return value;
     }
 
 
@@ -99,7 +99,7 @@ public class AdManager {
         AdManager.prefs = holder.getSharedPreferences("willing", Context.MODE_PRIVATE);
         long value = AdManager.prefs.getLong(prefKey, 0);
 
-        return Long.valueOf(value);
+        return value;
     }
 
 
@@ -113,7 +113,7 @@ public class AdManager {
         // This request counter has no date in its key, so it keeps growing across days.
         String prefKey = "suse" + trackingKey;
         long value = AdManager.prefs.getLong(prefKey, 0);
-        Long showCount = Long.valueOf(value);
+        Long showCount = value;
         showCount += 1;
 
         // Stored before the decision, so every call is counted, including calls that return false.
@@ -128,12 +128,12 @@ public class AdManager {
         // value is stored there.
         prefKey = "upagupta" + trackingKey;
         value = AdManager.prefs.getLong(prefKey, 0);
-        long prevCount = Long.valueOf(value);
+        long prevCount = value;
 
         // Zero-based position after the delay. Example: with delay 2 and interval 3, requests 3, 6
         // and 9 (positions 0, 3 and 6) return true while shownCount stays below maxShown.
         Long position = showCount- delay - 1;
-        Long shownCount = Long.valueOf(prevCount);
+        Long shownCount = prevCount;
 
         // Order matters. When showCount does not exceed delay, position is negative and the modulo
         // is never evaluated. interval must not be 0, because a long modulo by zero throws

@@ -267,7 +267,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                                 // written there and treated as base version humanityLong. That
                                 // version is then compared with the local one as usual.
                                 createRemoteConfig();
-                                remoteVersion = new Long(humanityLong);
+                                remoteVersion = humanityLong;
                             }
                             // Equal versions mean the stored config is current. A remote version
                             // of 999 keeps the local copy, but only if it is at least the base
@@ -745,7 +745,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         if (!disabled) {
             PreviewLoader loader = new PreviewLoader(this);
             this.loaderTask = loader;
-            Integer[] params = {Integer.valueOf(position)};
+            Integer[] params = {position};
             this.loaderTask.execute(params);
         }
     }
@@ -970,7 +970,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // thumbResIds.
         initResources();
         setContentView(layout);
-        gallery = (Gallery) findViewById(R.id.workforce);
+        gallery = findViewById(R.id.workforce);
         ImageAdapter adapter;
         adapter = new ImageAdapter(this);
         gallery.setAdapter(adapter);
@@ -979,7 +979,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         findViewById(R.id.loved).setOnClickListener(this);
         findViewById(R.id.retention).setOnClickListener(this);
         findViewById(R.id.celestial).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.malcolm);
+        previewView = findViewById(R.id.malcolm);
     }
 
     // Decodes a hex string by XOR-ing each byte with the repeated key.
@@ -1013,8 +1013,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         }
         for (int ix = 0; ix < text.length(); ix++) {
             String s;
-            s = Integer.toHexString(Integer.valueOf(text.charAt(ix)).intValue()
-                    ^ Integer.valueOf(key.charAt(ix)).intValue());
+            s = Integer.toHexString(text.charAt(ix) ^ key.charAt(ix));
             // Single-digit results are padded so every character becomes exactly two hex digits,
             // e.g. 0xa becomes "0a". Results above 0xff would produce more than two digits and
             // break that pairing.
@@ -1062,7 +1061,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
         @Override
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         @Override
@@ -1102,7 +1101,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 thumbView = (ImageView) convertView;
             }
             int resId;
-            resId = wallpaperActivity.thumbResIds.get(position).intValue();
+            resId = wallpaperActivity.thumbResIds.get(position);
             thumbView.setImageResource(resId);
             Drawable thumbDrawable;
             thumbDrawable = thumbView.getDrawable();
@@ -1112,7 +1111,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 thumbDrawable.setDither(true);
                 return thumbView;
             }
-            Log.e("verisign", String.format("anuha", Integer.valueOf(resId), Integer.valueOf(position)));
+            Log.e("verisign", String.format("anuha", resId, position));
             return thumbView;
         }
     }
@@ -1145,7 +1144,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             try {
                 Resources res = wallpaperActivity.getResources();
                 int resId;
-                resId = wallpaperActivity.imageResIds.get(params[0].intValue()).intValue();
+                resId = wallpaperActivity.imageResIds.get(params[0]);
                 return BitmapFactory.decodeResource(res, resId, options);
             } catch (OutOfMemoryError e) {
                 return null;
