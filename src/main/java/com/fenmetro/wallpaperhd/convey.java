@@ -253,8 +253,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 if (this.isPlayServicesAvailable(this)) {
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
-                    DatabaseReference checkVersion; checkVersion = database.getReference(flipValue + prefs.getString("malaria", emptyString)).child("guide");
-                    configRef = checkVersion;
+                    configRef = database.getReference(flipValue + prefs.getString("malaria", emptyString)).child("guide");
                     dataLoaded = false;
                     final DatabaseReference myRef = database.getReference(flipValue + prefs.getString("malaria", emptyString)).child("guide");
                     myRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -290,9 +289,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                             boolean isDeveloper;
                             isDeveloper = settings.getBoolean("prahlad", false);
                             if (isDeveloper) {
-                                String message;
-                                message = error.getMessage();
-                                Toast.makeText(convey.this, message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(convey.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             // Without a remote answer, the local config is applied only if it is
                             // at least the base version. The same rule is used for missing Play
@@ -308,9 +305,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                     boolean isDeveloper;
                     isDeveloper = settings.getBoolean("prahlad", false);
                     if (isDeveloper) {
-                        String devDesc;
-                        devDesc = "theatre";
-                        Toast.makeText(this, devDesc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, "theatre", Toast.LENGTH_LONG).show();
                     }
                     if (localVersion >= humanityLong) {
                         applyConfig();
@@ -423,9 +418,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
             @Override
             public void onCancelled(DatabaseError error) {
-                String message;
-                message = "surajit";
-                Toast.makeText(convey.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(convey.this, "surajit", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -479,11 +472,8 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     public boolean hasStoragePermission() {
-        int permission;
-        String permissionToCheck;
-        permissionToCheck = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        permission = ContextCompat.checkSelfPermission(this, permissionToCheck);
-        return permission == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     static void setPreviewBitmap(convey activity, Bitmap bitmap) {
@@ -562,9 +552,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         res = getResources();
         String packageName;
         packageName = getApplication().getPackageName();
-        int kane = R.array.kane;
-        int hostels = R.array.hostels;
-        loadResourceIds(res, packageName, kane, hostels);
+        loadResourceIds(res, packageName, R.array.kane, R.array.hostels);
     }
 
     public void onWallpaperSet() {
@@ -591,12 +579,8 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         revolt = prefs.getString("revolt", emptyString);
         String newcomers;
         newcomers = prefs.getString("newcomers", emptyString);
-        String originals;
-        originals = originalsValue;
-        String angles;
-        angles = anglesValue;
         String garth;
-        garth = revolt + newcomers + originals + selectedName + angles + rentedValue;
+        garth = revolt + newcomers + originalsValue + selectedName + anglesValue + rentedValue;
         editor.putString("garth", garth);
         long shoot;
         shoot = prefs.getLong("shoot", 0);
@@ -612,9 +596,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onClick(View view) {
-        int id;
-        id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.celestial:
                 // From API 23, storage access is a runtime permission. The click is held in
                 // pendingAction and replayed in onRequestPermissionsResult.
@@ -717,11 +699,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // A running preview task is cancelled so it does not deliver a bitmap to a destroyed
         // activity.
         if (this.loaderTask != null) {
-            AsyncTask.Status status;
-            status = loaderTask.getStatus();
-            AsyncTask.Status finished;
-            finished = AsyncTask.Status.FINISHED;
-            if (status != finished) {
+            if (loaderTask.getStatus() != AsyncTask.Status.FINISHED) {
                 this.loaderTask.cancel(true);
                 this.loaderTask = null;
             }
@@ -733,18 +711,12 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         // An unfinished decode for an earlier selection is cancelled, so a slow load can't
         // overwrite the preview of the newer selection.
         if (this.loaderTask != null) {
-            AsyncTask.Status status;
-            status = this.loaderTask.getStatus();
-            AsyncTask.Status finished;
-            finished = AsyncTask.Status.FINISHED;
-            if (status != finished) {
+            if (this.loaderTask.getStatus() != AsyncTask.Status.FINISHED) {
                 this.loaderTask.cancelLoad();
             }
         }
-        boolean disabled = loaderDisabled;
-        if (!disabled) {
-            PreviewLoader loader = new PreviewLoader(this);
-            this.loaderTask = loader;
+        if (!loaderDisabled) {
+            this.loaderTask = new PreviewLoader(this);
             Integer[] params = {position};
             this.loaderTask.execute(params);
         }
@@ -907,11 +879,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     public boolean isPlayServicesAvailable(Context context) {
-        GoogleApiAvailability availability;
-        availability = GoogleApiAvailability.getInstance();
-        int result;
-        result = availability.isGooglePlayServicesAvailable(context);
-        return result == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     // Reads the encoded key/value file from raw resources and stores each "key" "value" line in the preferences.
