@@ -14,7 +14,7 @@ public class arose extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setText(getSharedPreferences("willing", 0).getString("garth", ""));
+        text.setText(getSharedPreferences("willing", MODE_PRIVATE).getString("garth", ""));
         setContentView(text);
     }
 }

@@ -124,7 +124,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         adsShown = 0;
-        prefs = getSharedPreferences("willing", 0);
+        prefs = getSharedPreferences("willing", MODE_PRIVATE);
         editor = prefs.edit();
         // The raw file fills the preference keys read in the following lines, so this call must
         // come before them.
@@ -225,7 +225,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         editor.putBoolean("prahlad", false);
         editor.putString("europeans", prefs.getString("venugopala", emptyString));
         editor.apply();
-        prefs = getSharedPreferences("willing", 0);
+        prefs = getSharedPreferences("willing", MODE_PRIVATE);
         // Views and resource lists are set up before any config is applied, because the Firebase
         // callbacks and the adapter read the gallery and those lists.
         setupViews();
@@ -285,7 +285,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                         public void onCancelled(DatabaseError error) {
                             dataLoaded = true;
                             SharedPreferences settings;
-                            settings = getSharedPreferences("willing", 0);
+                            settings = getSharedPreferences("willing", MODE_PRIVATE);
                             boolean isDeveloper;
                             isDeveloper = settings.getBoolean("prahlad", false);
                             if (isDeveloper) {
@@ -301,7 +301,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                     });
                 } else {
                     SharedPreferences settings;
-                    settings = getSharedPreferences("willing", 0);
+                    settings = getSharedPreferences("willing", MODE_PRIVATE);
                     boolean isDeveloper;
                     isDeveloper = settings.getBoolean("prahlad", false);
                     if (isDeveloper) {
@@ -313,7 +313,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 }
             } catch (Exception e) {
                 SharedPreferences settings;
-                settings = getSharedPreferences("willing", 0);
+                settings = getSharedPreferences("willing", MODE_PRIVATE);
                 boolean isDeveloper;
                 isDeveloper = settings.getBoolean("prahlad", false);
                 if (isDeveloper) {
@@ -389,7 +389,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         editor.putLong("helpers", humanityLong);
         editor.putString("prajesh", json);
         editor.apply();
-        prefs = getSharedPreferences("willing", 0);
+        prefs = getSharedPreferences("willing", MODE_PRIVATE);
     }
 
     private void fetchRemoteConfig() {
@@ -411,7 +411,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                     // against what was actually downloaded.
                     editor.putLong("helpers", remoteData.guide);
                     editor.apply();
-                    prefs = getSharedPreferences("willing", 0);
+                    prefs = getSharedPreferences("willing", MODE_PRIVATE);
                     applyConfig();
                 }
             }
@@ -435,7 +435,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         if (randomSlot > currentConfig.kathleen) {
             editor.putBoolean("emoticons", false);
             editor.apply();
-            prefs = getSharedPreferences("willing", 0);
+            prefs = getSharedPreferences("willing", MODE_PRIVATE);
         }
         boolean isDeveloper;
         // A matching "austin" value sets the "prahlad" flag and skips both ad checks. onCreate
@@ -445,7 +445,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         if (isDeveloper) {
             editor.putBoolean("prahlad", true);
             editor.apply();
-            prefs = getSharedPreferences("willing", 0);
+            prefs = getSharedPreferences("willing", MODE_PRIVATE);
         } else {
             // AdConfig is built from this string, so a config without this field gets an empty
             // string instead of null.
@@ -569,7 +569,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         hotjobs = prefs.getLong("hotjobs", 0);
         editor.putLong("hotjobs", hotjobs + 1);
         editor.apply();
-        prefs = getSharedPreferences("willing", 0);
+        prefs = getSharedPreferences("willing", MODE_PRIVATE);
         startActivity(new Intent(this, arose.class));
     }
 
@@ -590,7 +590,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
         farms = prefs.getLong("farms", 0);
         editor.putLong("farms", farms + 1);
         editor.apply();
-        prefs = getSharedPreferences("willing", 0);
+        prefs = getSharedPreferences("willing", MODE_PRIVATE);
         startActivity(new Intent(this, arose.class));
     }
 
@@ -600,7 +600,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             case R.id.celestial:
                 // From API 23, storage access is a runtime permission. The click is held in
                 // pendingAction and replayed in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasStoragePermission()) {
                         pendingAction = 2;
                         requestStoragePermission();
@@ -617,7 +617,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 setWallpaperFromRaw(gallery.getSelectedItemPosition());
                 return;
             case R.id.retention:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasStoragePermission()) {
                         pendingAction = 1;
                         requestStoragePermission();
@@ -729,7 +729,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("willing", 0);
+        prefs = getSharedPreferences("willing", MODE_PRIVATE);
         // The first onResume follows onCreate, so a count of 2 or more means the user has come
         // back to this screen.
         this.resumeCount += 1;
@@ -914,7 +914,7 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
                 }
             }
             editor.apply();
-            prefs = getSharedPreferences("willing", 0);
+            prefs = getSharedPreferences("willing", MODE_PRIVATE);
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {

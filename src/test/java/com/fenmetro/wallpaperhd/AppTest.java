@@ -36,7 +36,7 @@ public abstract class AppTest {
         setOnline(false);
         launch();
         setOnline(true);
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("willing", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("willing", Context.MODE_PRIVATE);
         node = FirebaseDatabase.getInstance().getReference(s("flip") + s("malaria"));
         node.setValue(null);
     }
