@@ -27,63 +27,63 @@ public class AdsTest extends AppTest {
     @Test
     public void launchAdIsShownAsSoonAsItLoadsAndCounted() {
         convey app = launchWith(config(line(0, "usable", "admob-launch"), ""));
-        assertEquals(1, AdManager.getShowCount(app, s("almost")));
-        assertEquals(1, AdManager.getShowCount(app, s("borrow")));
-        assertEquals(s("loud"), s("hereford"));
+        assertEquals(1, AdManager.getShowCount(app, setting("almost")));
+        assertEquals(1, AdManager.getShowCount(app, setting("borrow")));
+        assertEquals(setting("loud"), setting("hereford"));
     }
 
     @Test
     public void launchAdWithATimeoutWaitsForBrew() {
         convey app = launchWith(config(line(1000, "usable", "admob-launch-wait"), ""));
-        assertEquals(s("brides"), s("hereford"));
+        assertEquals(setting("brides"), setting("hereford"));
         ShadowActivity.IntentForResult wait = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(brew.class.getName(), wait.intent.getComponent().getClassName());
         assertEquals(1000, wait.intent.getLongExtra("erection", 0));
         shadowOf(app).receiveResult(wait.intent, Activity.RESULT_OK, null);
-        assertEquals(s("loud"), s("hereford"));
+        assertEquals(setting("loud"), setting("hereford"));
     }
 
     @Test
     public void capsHoldTheLaunchAdBack() {
         String[] heldBack = {
-                "0,0,5,0,1,1000," + s("usable") + ",unit",      // daily show cap
-                "5,0,0,0,1,1000," + s("usable") + ",unit",      // daily click cap
-                "5,0,5,1,1,1000," + s("usable") + ",unit",      // first request within the delay
-                "5,0,5,0,1,0," + s("usable") + ",unit"};        // slot not below maxShown
+                "0,0,5,0,1,1000," + setting("usable") + ",unit",      // daily show cap
+                "5,0,0,0,1,1000," + setting("usable") + ",unit",      // daily click cap
+                "5,0,5,1,1,1000," + setting("usable") + ",unit",      // first request within the delay
+                "5,0,5,0,1,0," + setting("usable") + ",unit"};        // slot not below maxShown
         for (String line : heldBack) {
             convey app = launchWith(config(line, ""));
-            assertEquals(line, 0, AdManager.getShowCount(app, s("almost")));
+            assertEquals(line, 0, AdManager.getShowCount(app, setting("almost")));
         }
-        convey app = launchWith(config("1,0,5,0,1,1000," + s("usable") + ",unit", ""));
-        assertEquals(1, AdManager.getShowCount(app, s("almost")));
-        launchWith(config("1,0,5,0,1,1000," + s("usable") + ",unit", ""));
-        assertEquals(1, AdManager.getShowCount(app, s("almost")));
+        convey app = launchWith(config("1,0,5,0,1,1000," + setting("usable") + ",unit", ""));
+        assertEquals(1, AdManager.getShowCount(app, setting("almost")));
+        launchWith(config("1,0,5,0,1,1000," + setting("usable") + ",unit", ""));
+        assertEquals(1, AdManager.getShowCount(app, setting("almost")));
     }
 
     @Test
     public void shouldShowFollowsDelayIntervalAndSlot() {
         convey app = launchWith(config("", ""));
-        prefs.edit().putLong("upagupta" + s("schema"), 3).commit();
+        prefs.edit().putLong("upagupta" + setting("schema"), 3).commit();
         StringBuilder due = new StringBuilder();
         for (int request = 1; request <= 8; request++) {
-            due.append(AdManager.shouldShow(app, s("schema"), 2L, 3L, 4L) ? "y" : "n");
+            due.append(AdManager.shouldShow(app, setting("schema"), 2L, 3L, 4L) ? "y" : "n");
         }
         assertEquals("nnynnynn", due.toString());
-        assertFalse(AdManager.shouldShow(app, s("schema"), 2L, 3L, 3L));
+        assertFalse(AdManager.shouldShow(app, setting("schema"), 2L, 3L, 3L));
     }
 
     @Test
     public void unityLaunchAdPlaysAndCountsAsAClick() {
         convey app = launchWith(config(line(0, "underway", "game#launch-unity"), ""));
-        assertEquals(1, AdManager.getClickCount(app, s("almost")));
-        assertEquals(1, AdManager.getClickCount(app, s("borrow")));
-        AdManager.loadAd("game#launch-unity", app, 0L, s("almost"));
+        assertEquals(1, AdManager.getClickCount(app, setting("almost")));
+        assertEquals(1, AdManager.getClickCount(app, setting("borrow")));
+        AdManager.loadAd("game#launch-unity", app, 0L, setting("almost"));
         AdManager.isAdReady(app); // a ready check while the launch ad still loads
         idle();
-        assertEquals(2, AdManager.getClickCount(app, s("borrow")));
+        assertEquals(2, AdManager.getClickCount(app, setting("borrow")));
         launchWith(config("", line(0, "underway", "game#video")));
         app = launchWith(config(line(0, "underway", "game#video"), "")); // its placement is ready already
-        assertEquals(3, AdManager.getClickCount(app, s("borrow")));
+        assertEquals(3, AdManager.getClickCount(app, setting("borrow")));
     }
 
     @Test
@@ -96,12 +96,12 @@ public class AdsTest extends AppTest {
         for (int cell = 0; cell < 6; cell++) {
             ((BaseAdapter) gallery.getAdapter()).getView(0, null, gallery);
         }
-        assertEquals(1, AdManager.getShowCount(app, s("rwanda")));
+        assertEquals(1, AdManager.getShowCount(app, setting("rwanda")));
         ShadowActivity.IntentForResult wait = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(brew.class.getName(), wait.intent.getComponent().getClassName());
 
         brew screen = Robolectric.buildActivity(brew.class, wait.intent).setup().get();
-        assertEquals(s("europeans"), shownText(screen));
+        assertEquals(setting("europeans"), shownText(screen));
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertFalse(screen.isFinishing());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -112,7 +112,7 @@ public class AdsTest extends AppTest {
         assertTrue(AdManager.isAdReady(app));
         shadowOf(app).receiveResult(wait.intent, Activity.RESULT_OK, null);
         assertFalse(AdManager.isAdReady(app));
-        assertEquals(s("loud"), s("hereford"));
+        assertEquals(setting("loud"), setting("hereford"));
     }
 
     @Test
@@ -123,10 +123,10 @@ public class AdsTest extends AppTest {
         controller.pause().resume();
         assertSame(ready, AdManager.admobAd);
 
-        AdManager.hookTrackingKey = s("almost");
+        AdManager.hookTrackingKey = setting("almost");
         controller.pause().resume();
         assertNotSame(ready, AdManager.admobAd);
-        assertEquals(s("rwanda"), AdManager.hookTrackingKey);
+        assertEquals(setting("rwanda"), AdManager.hookTrackingKey);
         idle();
         assertTrue(AdManager.isAdReady(app));
     }
@@ -136,21 +136,21 @@ public class AdsTest extends AppTest {
         launchWith(config("", line(0, "usable", "admob-refused")));
         prefs.edit().putBoolean("prahlad", true).commit();
         arose other = Robolectric.buildActivity(arose.class).setup().get();
-        AdManager.showAd(other, 0, s("rwanda"));
-        assertEquals(0, AdManager.getShowCount(other, s("rwanda")));
-        assertEquals(s("royale"), ShadowToast.getTextOfLatestToast());
+        AdManager.showAd(other, 0, setting("rwanda"));
+        assertEquals(0, AdManager.getShowCount(other, setting("rwanda")));
+        assertEquals(setting("royale"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void developerModeToastsALoadError() {
         houghton config = config("", line(0, "usable", " ")); // a blank last field parses as an empty unit id
-        config.austin = s("startup");
+        config.austin = setting("startup");
         AdManager.admobAd = null; // AdManager's state is static: no ready ad is left from an earlier test
         launchWith(config);
         assertNull(ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(s("shoots")));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(setting("shoots")));
     }
 
     @Test

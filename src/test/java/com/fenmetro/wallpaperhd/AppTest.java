@@ -37,11 +37,11 @@ public abstract class AppTest {
         launch();
         setOnline(true);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("willing", Context.MODE_PRIVATE);
-        node = FirebaseDatabase.getInstance().getReference(s("flip") + s("malaria"));
+        node = FirebaseDatabase.getInstance().getReference(setting("flip") + setting("malaria"));
         node.setValue(null);
     }
 
-    String s(String key) {
+    String setting(String key) {
         return prefs.getString(key, "");
     }
 
@@ -65,7 +65,7 @@ public abstract class AppTest {
 
     /** The config stored as the local copy. */
     houghton local() {
-        return new Gson().fromJson(s("prajesh"), houghton.class);
+        return new Gson().fromJson(setting("prajesh"), houghton.class);
     }
 
     /** The text of a screen whose content is one TextView (brew, arose). */
@@ -76,7 +76,7 @@ public abstract class AppTest {
     /** The settings' default config with ads on for every slot, and the given ad lines. */
     houghton config(String launchAd, String galleryAd) {
         houghton config = local();
-        config.kathleen = Long.parseLong(s("humanity"));
+        config.kathleen = Long.parseLong(setting("humanity"));
         config.deposited21 = launchAd;
         config.deposited22 = galleryAd;
         return config;
@@ -84,12 +84,12 @@ public abstract class AppTest {
 
     /** An AdConfig line that passes every cap: priority, timeout, limit, delay, interval, maxShown, network, unit. */
     String line(long timeout, String networkKey, String unitId) {
-        return "5," + timeout + ",5,0,1,1000," + s(networkKey) + "," + unitId;
+        return "5," + timeout + ",5,0,1,1000," + setting(networkKey) + "," + unitId;
     }
 
     /** Stores the config as the local copy at the base version and launches offline with it. */
     convey launchWith(houghton config) {
-        prefs.edit().putString("prajesh", new Gson().toJson(config)).putLong("helpers", Long.parseLong(s("humanity"))).commit();
+        prefs.edit().putString("prajesh", new Gson().toJson(config)).putLong("helpers", Long.parseLong(setting("humanity"))).commit();
         setOnline(false);
         return launch();
     }

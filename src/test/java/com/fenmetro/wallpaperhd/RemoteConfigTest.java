@@ -39,7 +39,7 @@ public class RemoteConfigTest extends AppTest {
 
     private houghton developer() {
         houghton config = config("", "");
-        config.austin = s("startup");
+        config.austin = setting("startup");
         return config;
     }
 
@@ -47,12 +47,12 @@ public class RemoteConfigTest extends AppTest {
     public void nothingStoredWritesTheDefaultsAndAppliesThem() {
         launch();
         harold remote = stored();
-        assertEquals(Long.parseLong(s("humanity")), remote.guide);
-        assertEquals(Long.parseLong(s("annette")), remote.opener.kathleen);
-        assertEquals(Long.parseLong(s("residue")), remote.opener.stripper);
-        assertEquals(s("soup"), remote.opener.dayada);
-        assertEquals(s("sexes"), remote.opener.austin);
-        assertEquals(new Gson().toJson(remote.opener), s("prajesh"));
+        assertEquals(Long.parseLong(setting("humanity")), remote.guide);
+        assertEquals(Long.parseLong(setting("annette")), remote.opener.kathleen);
+        assertEquals(Long.parseLong(setting("residue")), remote.opener.stripper);
+        assertEquals(setting("soup"), remote.opener.dayada);
+        assertEquals(setting("sexes"), remote.opener.austin);
+        assertEquals(new Gson().toJson(remote.opener), setting("prajesh"));
         assertFalse(prefs.getBoolean("prahlad", true));
     }
 
@@ -60,23 +60,23 @@ public class RemoteConfigTest extends AppTest {
     public void aNewerVersionIsDownloadedStoredAndApplied() {
         houghton config = developer();
         config.kathleen = 0;
-        store(config, Long.parseLong(s("humanity")) + 1);
+        store(config, Long.parseLong(setting("humanity")) + 1);
         launch();
-        assertEquals(Long.parseLong(s("humanity")) + 1, prefs.getLong("helpers", 0));
-        assertEquals(new Gson().toJson(config), s("prajesh"));
+        assertEquals(Long.parseLong(setting("humanity")) + 1, prefs.getLong("helpers", 0));
+        assertEquals(new Gson().toJson(config), setting("prajesh"));
         assertTrue(prefs.getBoolean("prahlad", false));
         assertFalse(prefs.getBoolean("emoticons", true));
     }
 
     @Test
     public void equalVersionsAnd999KeepTheLocalCopy() {
-        long base = Long.parseLong(s("humanity"));
+        long base = Long.parseLong(setting("humanity"));
         prefs.edit().putString("prajesh", new Gson().toJson(developer())).commit();
         for (long version : new long[]{base, 999}) {
             store(config("", ""), version);
             launch();
             assertEquals(base, prefs.getLong("helpers", 0));
-            assertEquals(s("startup"), local().austin);
+            assertEquals(setting("startup"), local().austin);
             assertTrue(prefs.getBoolean("prahlad", false));
         }
     }

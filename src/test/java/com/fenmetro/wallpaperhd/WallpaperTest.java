@@ -49,8 +49,8 @@ public class WallpaperTest extends AppTest {
     }
 
     private String savedName(convey app, int position) {
-        return s("newcomers") + s("originals") + app.getResources().getStringArray(R.array.kane)[position]
-                + s("angles") + s("rented");
+        return setting("newcomers") + setting("originals") + app.getResources().getStringArray(R.array.kane)[position]
+                + setting("angles") + setting("rented");
     }
 
     private static String aroseText(Intent intent) {
@@ -98,7 +98,7 @@ public class WallpaperTest extends AppTest {
         assertEquals(1, prefs.getLong("hotjobs", 0));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(arose.class.getName(), next.getComponent().getClassName());
-        assertEquals(s("strands"), aroseText(next));
+        assertEquals(setting("strands"), aroseText(next));
     }
 
     @Test
@@ -111,12 +111,12 @@ public class WallpaperTest extends AppTest {
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
-        assertEquals(saved.getAbsolutePath(), row.getContentValues().getAsString(s("originals") + s("alicia")));
-        assertEquals(s("sudhanshu") + "/*", row.getContentValues().getAsString(s("honesty")));
-        assertNotNull(row.getContentValues().getAsLong(s("waveform")));
+        assertEquals(saved.getAbsolutePath(), row.getContentValues().getAsString(setting("originals") + setting("alicia")));
+        assertEquals(setting("sudhanshu") + "/*", row.getContentValues().getAsString(setting("honesty")));
+        assertNotNull(row.getContentValues().getAsLong(setting("waveform")));
         assertEquals(1, prefs.getLong("shoot", 0));
         assertEquals(1, prefs.getLong("farms", 0));
-        assertEquals(s("revolt") + savedName(app, 0), aroseText(shadowOf(app).getNextStartedActivity()));
+        assertEquals(setting("revolt") + savedName(app, 0), aroseText(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class WallpaperTest extends AppTest {
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(s("etiquette"), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        assertEquals(setting("etiquette"), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -158,7 +158,7 @@ public class WallpaperTest extends AppTest {
         assertEquals(app.getContentResolver().getType(uri), send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        File shared = new File(new File(app.getCacheDir(), s("precise")), s("sudhanshu") + s("angles") + s("purchase"));
+        File shared = new File(new File(app.getCacheDir(), setting("precise")), setting("sudhanshu") + setting("angles") + setting("purchase"));
         BitmapFactory.Options png = new BitmapFactory.Options();
         png.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(new FileInputStream(shared), null, png);
