@@ -839,23 +839,20 @@ public class convey extends Activity implements AdapterView.OnItemSelectedListen
             while (true) {
                 int bytesRead;
                 bytesRead = input.read(buffer);
-                // read returns -1 at end of stream, and 0 also ends the copy. Both streams are closed
-                // before the file is registered, so the media entry points at a complete file.
+                // read returns -1 at end of stream, and 0 also ends the copy.
                 if (bytesRead <= 0) {
-                    input.close();
-                    output.close();
-                    // The copied file is added to MediaStore so gallery apps can list it.
-                    insertMedia(file);
-                    return;
+                    break;
                 }
                 output.write(buffer, 0, bytesRead);
             }
-        } catch (IOException e) {
-            // A failed read or write closes both streams too, and the error goes on to the caller.
+        } finally {
+            // Both streams are closed before the file is registered, so the media entry points at
+            // a complete file. A failed read or write closes them too, and the error goes on.
             input.close();
             output.close();
-            throw e;
         }
+        // The copied file is added to MediaStore so gallery apps can list it.
+        insertMedia(file);
     }
 
     private void insertMedia(File file) {
